@@ -1,0 +1,12 @@
+package app.edit.menu
+
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+
+/**
+ * Every drawer callback stays empty, including the overridden d.
+ */
+class DrawerStateListener : DrawerLayout.SimpleDrawerListener() {
+    override fun d(drawerView: View) {
+    }
+}

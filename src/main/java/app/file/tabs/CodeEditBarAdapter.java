@@ -1,0 +1,73 @@
+package app.file.tabs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
+
+/**
+ * Lists the symbol tabs from CodeEditBarContext.symbols; the host must be a CodeEditBarContext and
+ * the context an Activity.
+ */
+public class CodeEditBarAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public RecyclerView recyclerView;
+    public AdapterHost host;
+    public ArrayList tabs = new ArrayList();
+    public ArrayList<ResultCallback<Item>> callbacks = new ArrayList<>();
+
+    public CodeEditBarAdapter(Context context, AdapterHost AdapterHost) {
+        this.context = context;
+        this.host = AdapterHost;
+        // Links the host back to this adapter; AdapterHost.adapter stays null until this runs.
+        AdapterHost.adapter = this;
+        ArrayList arrayList = new ArrayList(Arrays.asList(CodeEditBarContext.symbols));
+        // The list starts empty, so the copy and refresh are skipped only when symbols is empty.
+        if (!arrayList.equals(this.tabs)) {
+            this.tabs.clear();
+            this.tabs.addAll(arrayList);
+            ((Activity) this.context).runOnUiThread(this::notifyDataSetChanged);
+        }
+    }
+
+    public int getItemCount() {
+        return tabs.size();
+    }
+
+    public int getItemViewType(int i) {
+        Objects.requireNonNull(host);
+        return 0;
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // Positions past the end of the list are ignored rather than throwing.
+        if (tabs.size() > i) {
+            AdapterHost AdapterHost = host;
+            Object obj = tabs.get(i);
+            CodeEditBarContext CodeEditBarContext = (CodeEditBarContext) AdapterHost;
+            Objects.requireNonNull(CodeEditBarContext);
+            CodeEditBarContext.Holder holder = (CodeEditBarContext.Holder) viewHolder;
+            String text = (String) obj;
+            // a four-space entry is shown as "TAB"
+            holder.label.setText(text.equals("    ") ? "TAB" : text);
+            // The listener gets the raw text, so a four-space entry sends spaces, not "TAB".
+            holder.label.setOnClickListener(new TabClickListener(CodeEditBarContext, text));
+
+        }
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        CodeEditBarContext CodeEditBarContext = (CodeEditBarContext) host;
+        Objects.requireNonNull(CodeEditBarContext);
+        // Inflates with the RecyclerView's context, so recyclerView must be set before the first
+        // holder is created.
+        return new CodeEditBarContext.Holder(LayoutInflater.from(CodeEditBarContext.adapter.recyclerView.getContext()).inflate(2131427386, viewGroup, false));
+    }
+}

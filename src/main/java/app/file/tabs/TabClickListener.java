@@ -1,0 +1,30 @@
+package app.file.tabs;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class TabClickListener implements View.OnClickListener {
+
+    public final CodeEditBarContext owner;
+    public final String tabName;
+
+
+    public TabClickListener(CodeEditBarContext owner, String tabName) {
+        this.owner = owner;
+        this.tabName = tabName;
+    }
+
+    /**
+     * Sends the clicked tab's text to every registered callback, each posted separately to the UI
+     * thread, so the adapter context must be an Activity.
+     */
+    public void onClick(View view) {
+        CodeEditBarContext CodeEditBarContext = this.owner;
+        String str = this.tabName;
+        Item item = new Item(10, str);
+        CodeEditBarAdapter CodeEditBarAdapter = CodeEditBarContext.adapter;
+        for (ResultCallback<Item> consumer : CodeEditBarAdapter.callbacks) {
+            ((Activity) CodeEditBarAdapter.context).runOnUiThread(new CallbackRunnable(CodeEditBarAdapter, consumer, item));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.filesystem
+
+import com.ellelio.ide.system.cmd.BusyboxExecutor
+
+class BusyboxHolder(private val busyboxExecutor: BusyboxExecutor, ulaFiles: ProjectFolder) {
+
+}

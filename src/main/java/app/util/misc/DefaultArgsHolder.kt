@@ -1,0 +1,8 @@
+package app.util.misc
+
+class DefaultArgsHolder(i: Int, `object`: Any?, mask: Int) {
+    init {
+        // Only the second bit of the mask is read, and the result is not used
+        mask and 2
+    }
+}

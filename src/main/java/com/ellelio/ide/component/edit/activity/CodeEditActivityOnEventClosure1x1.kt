@@ -1,0 +1,5 @@
+package com.ellelio.ide.component.edit.activity
+
+object CodeEditActivityOnEventClosure1x1 : (Int) -> Unit {
+    override fun invoke(p1: Int) {}
+}

@@ -1,0 +1,49 @@
+package com.ellelio.ide.component.edit.activity
+
+import android.os.Bundle
+import android.os.Parcelable
+import app.ide.core.system.event.BuildEvent
+import com.ellelio.ide.AndroidIDEApplication
+import com.ellelio.ide.component.edit.bean.BuildErrorTipsBean
+import com.ellelio.ide.component.edit.fragment.EditErrorTipDialogFragment
+import com.ellelio.ide.system.BusinessSystemManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.StringReader
+
+class CodeEditActivityOnEventInlinedApplyLambda1(
+    private val activity: CodeEditActivity,
+    private val event: BuildEvent
+) : (Int) -> Job {
+    override fun invoke(p1: Int): Job {
+        return activity.launch(AndroidIDEApplication.applicationScope)
+            {
+                val list = withContext(Dispatchers.Default) {
+                    mutableListOf<BuildErrorTipsBean>().apply {
+                        activity.buildErrorParserLazy.value.buildAndParse((event.data as StringBuilder).toString())
+                            .forEach {
+                                add(
+                                    BuildErrorTipsBean(
+                                        msg = it.substringAfter(
+                                            BusinessSystemManager.instance.projectFolder.rootDir.absolutePath + "/" + activity.projectBean.name + "/"
+                                        )
+                                    )
+                                )
+                            }
+                    }
+                }
+                EditErrorTipDialogFragment().apply {
+                    val bundle = Bundle().apply {
+                        this.putParcelableArrayList("data", list as ArrayList<out Parcelable>)
+                    }
+                    arguments = bundle
+                }.show(
+                    activity.supportFragmentManager,
+                    EditErrorTipDialogFragment::class.java.simpleName
+                )
+            }
+    }
+
+}

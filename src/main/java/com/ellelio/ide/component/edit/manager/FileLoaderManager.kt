@@ -1,0 +1,174 @@
+package com.ellelio.ide.component.edit.manager
+
+import android.database.Cursor
+import android.provider.MediaStore
+import com.ellelio.ide.component.edit.bean.CommonFileModel
+import ide.core.shared.base.AppContextHolder
+import ide.core.shared.module.edit.file.FileSortComparator
+import ide.core.shared.module.edit.file.FileTypes
+import java.io.File
+import java.util.Collections
+import java.util.Locale
+
+/**
+ * 文件加载器
+ */
+class FileLoaderManager {
+
+    /**
+     * 项目根目录位置
+     */
+    private var rootPath = ""
+
+    companion object {
+
+        /**
+         * 获取类的实例
+         */
+        val instance: FileLoaderManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            FileLoaderManager()
+        }
+    }
+
+    /**
+     * 计算目录的层级深度
+     */
+    private fun countDepth(path: String): Int {
+        var depth = 0
+        val index = path.indexOf("/")
+        if (index != -1) {
+            val i = index + 1
+            depth = if (i < path.length) {
+                val substring = path.substring(i)
+                1 + countDepth(substring)
+            } else {
+                1
+            }
+        }
+        return depth
+    }
+
+    /**
+     * 加载指定目录中的文件
+     *
+     * @param path 目录路径
+     */
+    fun loadFiles(path: String): MutableList<CommonFileModel> {
+        val file = File(path)
+        val models = mutableListOf<CommonFileModel>()
+        try {
+            if (file.canRead() && file.exists() && file.isDirectory) {
+                file.listFiles().forEach { f ->
+                    val fileModel = createFileModel(f)
+                    models.add(fileModel)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        Collections.sort(models, FileSortComparator(true, 769, true))
+        return models
+    }
+
+    /**
+     * 创建文件模型
+     */
+    fun createFileModel(x: File): CommonFileModel {
+        val size = if (!x.isDirectory) x.length() else 0L
+        val filePath = x.path
+        var permission = ""
+        if (x.canRead()) permission += "r"
+        if (x.canWrite()) permission += "w"
+        if (x.canExecute()) permission += "x"
+
+        with(CommonFileModel(filePath, permission, x.lastModified(), size, x.isDirectory)) {
+            this.name = x.name
+            this.openMode = 257
+            this.playPath = x.path
+            this.iconRes = 2131165304
+            this.level = countDepth(this.path.replace(rootPath, ""))
+
+            if (this.isDirectory) {
+                File(this.path).listFiles().let { files ->
+                    this.hasChildFiles = files?.isNotEmpty() ?: false
+                    this.currentUnFoldChildSize = if (files != null && this.hasChildFiles) files.size else 0
+                }
+            } else {
+                this.hasChildFiles = false
+            }
+            if (!x.isDirectory) {
+                this.iconRes = 2131165304
+                var isVideo = false
+                val name = this.path
+                val index = name.lastIndexOf('.')
+                if (!(name.isEmpty() || index == -1)) {
+                    val extension = name.substring(index)
+                    if (FileTypes.extensions.contains(extension.lowercase(Locale.getDefault()))) {
+                        isVideo = true
+                    }
+                }
+                if (isVideo) {
+                    this.fileType = 201
+                    var cursor: Cursor? = null
+                        try {
+                            val projection = arrayOf(MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION)
+                            cursor = AppContextHolder.getContext().contentResolver.query(
+                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+                                "${MediaStore.Video.Media.TITLE}=?", arrayOf(this.getNameExcludeExtension(AppContextHolder.getContext())), null
+                            )
+                            if (cursor != null && cursor.moveToFirst()) {
+                                this.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } finally {
+                            cursor?.close()
+                        }
+                } else if (FileTypes.isAudio(this.path)) {
+                    this.fileType = 202
+                } else if (FileTypes.isAudio(this.path)) {
+                    this.fileType = 214
+                } else {
+                    this.fileType = 200
+                    val index = this.path.lastIndexOf('.')
+                    if (index != -1) {
+                        val extension = this.path.substring(index)
+                        when (extension.lowercase()) {
+                            ".java" -> {
+                                this.fileType = 209
+                                this.iconRes = 2131165302
+                            }
+                            ".kt" -> {
+                                this.fileType = 210
+                                this.iconRes = 2131165302
+                            }
+                            ".xml" -> {
+                                this.fileType = 211
+                                this.iconRes = 2131165314
+                            }
+                            ".apk" -> {
+                                this.fileType = 216
+                            }
+                            ".jar", ".aar" -> {
+                                this.fileType = 213
+                                this.iconRes = 2131165305
+                            }
+                            ".properties" -> {
+                                this.fileType = 215
+                                this.iconRes = 2131165312
+                            }
+                        }
+                    }
+                    if (x.name == "AndroidManifest.xml") {
+                        this.fileType = 212
+                        this.iconRes = 2131165311
+                    }
+                }
+            } else {
+                this.iconRes = 2131165315
+            }
+            return this
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.ellelio.ide.system.api
+
+import app.core.ide.system.api.ApiFetcher
+
+/**
+ * Returns null both when the download fails and when the JSON cannot be parsed.
+ */
+suspend fun ApiFetcher.getAppConfigData(): AppConfigBean? {
+    val url = "$baseUrl/AppData.json"
+    var t: String
+    try {
+        t = httpStream.toStringText(url)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        return null
+    }
+    try {
+        return gson.fromJson(t, AppConfigBean::class.java)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return null
+}

@@ -1,0 +1,6 @@
+package i
+
+// 值提供者
+interface a<T> {
+    val value: T
+}

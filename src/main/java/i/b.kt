@@ -1,0 +1,4 @@
+package i
+
+// 空对象
+object b

@@ -1,0 +1,5 @@
+package i
+
+object c {
+    override fun toString() = "kotlin.Unit"
+}

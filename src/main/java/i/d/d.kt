@@ -1,0 +1,3 @@
+package i.d
+
+open class d
