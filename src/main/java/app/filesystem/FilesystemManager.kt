@@ -3,6 +3,14 @@ package app.filesystem
 import android.content.res.AssetManager
 import android.util.Log
 import app.base.AppContextHolder
+import com.ellelio.ide.system.bean.Filesystem
+import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildFailure
+import com.ellelio.ide.system.build.BuildResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.net.URL
+import java.util.zip.ZipInputStream
 import com.ellelio.ide.system.cmd.BusyboxExecutor
 import java.io.BufferedOutputStream
 import java.io.File
@@ -15,7 +23,7 @@ class FilesystemManager(
     private val busyboxExecutor: BusyboxExecutor
 ) {
 
-    private val rootPath = ulaFiles.rootDir.path
+    val rootPath = ulaFiles.rootDir.path
     private val FILESYSTEM_EXTRACTION_MARKER = ".success_filesystem_extraction"
     private val FILESYSTEM_UNZIP_MARKER = ".success_filesystem_unzip"
 
@@ -28,7 +36,7 @@ class FilesystemManager(
      */
     fun copyAssets(children: String, target: String, skipRootCheck: Boolean) {
         try {
-            val assetManager: AssetManager = AppContextHolder.context.assets
+            val assetManager: AssetManager = AppContextHolder.instance.assets
             val assets: Array<String> = assetManager.list(children) as Array<String>
             if (assets.isNotEmpty()) {
                 // 处理子文件/文件夹
@@ -139,6 +147,47 @@ class FilesystemManager(
         Log.e("FilesystemManager", "create file <$file> failed.")
         return false
     }
+
+    /**
+     * Downloads the archive at url into the file system's support folder and unzips it there;
+     * the unzip marker is written once all of it is out.
+     */
+    suspend fun downloadAndUnzipFilesystem(filesystem: Filesystem, url: String, progress: (String) -> Unit): BuildResult =
+        withContext(Dispatchers.IO) {
+            val support = File(getSupportDirectory(filesystem.id.toString())).apply { mkdirs() }
+            try {
+                val archive = File(support, "filesystem.zip")
+                progress(url)
+                URL(url).openStream().use { writeStream(archive, it, false, null) }
+                ZipInputStream(archive.inputStream()).use { zip ->
+                    generateSequence { zip.nextEntry }.filter { !it.isDirectory }.forEach { entry ->
+                        progress(entry.name)
+                        File(support, entry.name).parentFile?.mkdirs()
+                        File(support, entry.name).outputStream().use { zip.copyTo(it) }
+                    }
+                }
+                archive.delete()
+                File(support, FILESYSTEM_UNZIP_MARKER).createNewFile()
+                BuildError()
+            } catch (e: IOException) {
+                BuildFailure(e.toString())
+            }
+        }
+
+    /**
+     * Extracts every rootfs.tar.gz part of the support folder into the file system's folder with
+     * busybox tar; the extraction marker is written on success.
+     */
+    suspend fun extractFilesystem(filesystem: Filesystem, progress: (String) -> Unit): BuildResult =
+        withContext(Dispatchers.IO) {
+            val id = filesystem.id.toString()
+            val support = getSupportDirectory(id)
+            val result = busyboxExecutor.executeCommand(
+                "for f in $support/*rootfs.tar.gz; do tar -xzvf \"\$f\" -C $rootPath/$id || exit 1; done", id, progress
+            )
+            if (result is BuildError) File(support, FILESYSTEM_EXTRACTION_MARKER).createNewFile()
+            result
+        }
 
     interface Callback
 

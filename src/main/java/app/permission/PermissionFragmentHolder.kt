@@ -18,11 +18,11 @@ class PermissionFragmentHolder(val outer: PermissionRequester, val fragmentManag
             var added = fragmentManager.findFragmentByTag("PermissionChecker") as PermissionsProxyFragment?
             if(added == null) {
                 added = PermissionsProxyFragment()
-                // Container id 0 adds the fragment without a view; commit is asynchronous, so the
-                // fragment may not be attached when returned.
+                // Container id 0 adds the fragment without a view; committed now, so the fragment
+                // is attached when returned.
                 fragmentManager.beginTransaction()
                     .add(0, added, "PermissionChecker")
-                    .commit()
+                    .commitNow()
 
             }
             fragment = added!!

@@ -1,5 +1,6 @@
 package app.permission
 
+import android.content.Intent
 import android.os.Build
 import android.content.pm.PackageManager
 import android.text.TextUtils
@@ -105,9 +106,9 @@ class PermissionRequester(activity: FragmentActivity){
                 }else{
                     // A key already holding a callback is not requested again, so it never counts
                     // toward grantedNum for this call and onAllGranted may not fire.
-                    if(fragment.callbacks[key] == null){
+                    if(fragment.pendingRequests[key] == null){
                         requestPermissionNames.add(it.permission)
-                        fragment.callbacks[key] = object: PermissionsProxyFragment.Listener{
+                        fragment.pendingRequests[key] = object: PermissionsProxyFragment.ResultCallback{
                             override fun onResult(permissionResultData: PermissionResultData) {
                                 if (allFinished){
                                     return
@@ -153,6 +154,16 @@ class PermissionRequester(activity: FragmentActivity){
             }
         }
 
+    }
+
+    /**
+     * Opens the screen of intent through the proxy fragment; callback runs when it returns.
+     */
+    fun request(intent: Intent, callback: Callback) {
+        val fragment = mPermissionsCheckFragment.get()
+        fragment.permissionCallback = callback
+        fragment.callbackPending = true
+        fragment.startActivity(intent)
     }
 
     interface Callback{

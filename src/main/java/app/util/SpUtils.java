@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public final class SpUtils {
     public SharedPreferences prefs;
 
     public SpUtils(String name, int mode) {
-        prefs = AppContextHolder.context.getSharedPreferences(name, mode);
+        prefs = AppContextHolder.instance.getSharedPreferences(name, mode);
     }
 
     /**

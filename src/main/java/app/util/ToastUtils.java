@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import app.AppContextHolder;
+import app.base.AppContextHolder;
 
 /**
  * Toast辅助类。
@@ -28,7 +28,7 @@ public final class ToastUtils {
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     /** 距离屏幕底部的偏移量，以像素为单位 **/
-    public static int bottomOffset = (int) (64 * AppContextHolder.context.getResources().getDisplayMetrics().density + 0.5);
+    public static int bottomOffset = (int) (64 * AppContextHolder.instance.getResources().getDisplayMetrics().density + 0.5);
 
     /** 未设置颜色时的标记值 **/
     private static final int FLAG_CANCEL_BACKGROUND = 301989888;
@@ -57,14 +57,14 @@ public final class ToastUtils {
 
         /* 文字不设置颜色 */
         if (textColor == FLAG_CANCEL_BACKGROUND) {
-            toast = Toast.makeText(AppContextHolder.context, text, duration);
+            toast = Toast.makeText(AppContextHolder.instance, text, duration);
         } else {
             /* 文字设置颜色 */
             SpannableString spannableString = new SpannableString(text);
             // The span covers the whole text, so every character takes textColor.
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(textColor);
             spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            toast = Toast.makeText(AppContextHolder.context, spannableString, duration);
+            toast = Toast.makeText(AppContextHolder.instance, spannableString, duration);
         }
 
         // 是否修改了默认的背景色
@@ -92,7 +92,7 @@ public final class ToastUtils {
     public static void showResource(int resourceId) {
         // Resource text is converted to a plain string, so any styling in the resource is dropped
         // before show applies textColor.
-        show(AppContextHolder.context.getResources().getText(resourceId).toString(), Toast.LENGTH_SHORT);
+        show(AppContextHolder.instance.getResources().getText(resourceId).toString(), Toast.LENGTH_SHORT);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.ellelio.ide
 
 import androidx.appcompat.app.AppCompatDelegate
-import app.AppContextHolder
-import app.CrashHandler
+import app.base.AppContextHolder
+import app.base.CrashHandler
 import app.config.RuntimeConfig
 import app.thread.BackgroundWorker
 import app.util.SpUtils
@@ -26,12 +26,12 @@ class AndroidIDEApplication : AppContextHolder() {
 		super.onCreate()
 		UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "", UMConfigure.DEVICE_TYPE_PHONE, "")
 		MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-		CrashHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
-		Thread.setDefaultUncaughtExceptionHandler(CrashHandler)
+		CrashHandler.instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance)
 		asyncPipeline = BackgroundWorker("AndroidIDEApplication-AsyncEventPipeline");
 		
 		//定义日夜间模式
-		if (SpUtils.instance.prefs.getBoolean("key_theme", false)) {
+		if (SpUtils.getInstance().prefs.getBoolean("key_theme", false)) {
 			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
 		} else {
 			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

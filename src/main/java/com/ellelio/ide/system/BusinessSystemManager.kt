@@ -13,7 +13,7 @@ import com.ellelio.ide.system.cmd.BusyboxExecutor
 import com.ellelio.ide.system.log.ProotDebugLogger
 import com.ellelio.ide.system.server.NotificationConstructor
 
-import app.ide.core.base.BaseApplication
+import app.base.AppContextHolder
 import app.util.GsonFactory
 import app.ide.core.system.api.ApiFetcher
 import app.ide.core.system.download.AssetDownloader
@@ -21,8 +21,8 @@ import app.ide.core.system.event.StartEvent
 import app.filesystem.FilesystemManager
 import app.filesystem.ProjectFolder
 import app.filesystem.StatFsHolder
-import app.ide.core.system.result.BuildError
-import app.ide.core.system.result.BuildFailure
+import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildFailure
 
 import org.greenrobot.eventbus.EventBus
 
@@ -48,18 +48,16 @@ class BusinessSystemManager : CoroutineScope {
      * Coroutines started on this manager run in MainScope, on the main dispatcher unless switched.
      */
     override val coroutineContext get() = scope.coroutineContext
-    val ulaFiles by lazy {
-        ProjectFolder(BaseApplication.getContext())
-    }
+    val ulaFiles by lazy(UlaFiles)
     val busyboxExecutor by lazy {
-        val context = BaseApplication.getContext()
+        val context = AppContextHolder.instance
         // This follows the "<package>_preferences" naming that PreferenceManager uses for default
         // shared preferences.
         val preferences = context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
         BusyboxExecutor(ulaFiles, ProotDebugLogger(preferences, ulaFiles))
     }
     val notificationManager by lazy {
-        NotificationConstructor(BaseApplication.getContext()).also {
+        NotificationConstructor(AppContextHolder.instance).also {
             // Notification channels exist only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val name = it.context.getString(2131689682)
@@ -80,9 +78,7 @@ class BusinessSystemManager : CoroutineScope {
         }
 
     }
-    val storageCalculator by lazy {
-        StatFsHolder()
-    }
+    val storageCalculator by lazy(StorageCalculator)
     val filesystemManager by lazy {
         FilesystemManager(ulaFiles, busyboxExecutor)
     }

@@ -1,6 +1,6 @@
 package com.ellelio.ide.system.api
 
-import app.core.ide.system.api.ApiFetcher
+import app.ide.core.system.api.ApiFetcher
 
 /**
  * Returns null both when the download fails and when the JSON cannot be parsed.

@@ -1,6 +1,6 @@
 package com.ellelio.ide.system.api
 
-import app.core.ide.system.api.HttpStream
+import app.ide.core.system.api.HttpStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader

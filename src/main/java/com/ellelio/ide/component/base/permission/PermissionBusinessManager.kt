@@ -3,15 +3,15 @@ package com.ellelio.ide.component.base.permission
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.core.base.common.BaseApplication
+import app.base.AppContextHolder
 import app.permission.PermissionRequestData
 import app.permission.PermissionRequester
 import app.permission.PermissionRequester.Callback
 import app.permission.PermissionRequester.RequestListener
 import app.permission.PermissionResultData
-import app.core.base.ui.dialog.listener.DialogClickListener
-import app.core.base.ui.dialog.permission.PermissionDialog
-import app.core.base.ui.dialog.permission.PermissionDialog.DialogListener
+import app.dialog.callback.DialogClickListener
+import app.dialog.PermissionDialog
+import app.dialog.PermissionDialog.DialogListener
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
 
@@ -76,9 +76,8 @@ class PermissionBusinessManager {
             context?.let {
                 PermissionDialog(it, permissions, false)
                     .apply {
-                        setListener(
+                        listener =
                             DialogClickListener(this, RetryCallback(this@PermissionResultListener))
-                        )
                     }
                     .show()
 
@@ -95,12 +94,11 @@ class PermissionBusinessManager {
             context?.let {
                 PermissionDialog(it, permissions, true)
                     .apply {
-                        setListener(
+                        listener =
                             DialogClickListener(
                                 this,
                                 OpenSettingsCallback(this@PermissionResultListener)
                             )
-                        )
                     }
                     .show()
             }
@@ -109,7 +107,7 @@ class PermissionBusinessManager {
         class RetryCallback(
             private val resultListener: PermissionResultListener
         ) : DialogListener {
-            override fun onRetry() {
+            override fun onCancel() {
                 // The ref is filled before createListener returns, so it is set by the time any
                 // retry runs.
                 resultListener.ref.element?.let {
@@ -123,7 +121,7 @@ class PermissionBusinessManager {
             /**
              * The retry dialog offers no settings action, so this does nothing.
              */
-            override fun onOpenSettings() {
+            override fun onConfirm() {
             }
 
         }
@@ -131,10 +129,10 @@ class PermissionBusinessManager {
         class OpenSettingsCallback(
             private val resultListener: PermissionResultListener
         ) : DialogListener {
-            override fun onOpenSettings() {
+            override fun onConfirm() {
                 val requester = resultListener.requester
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                intent.data = Uri.parse("package:" + BaseApplication.getContext().packageName)
+                intent.data = Uri.parse("package:" + AppContextHolder.instance.packageName)
                 // NEW_TASK lets the settings screen start from a non-Activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 requester.request(intent, RequestResultCallback(this))
@@ -143,7 +141,7 @@ class PermissionBusinessManager {
             /**
              * The settings dialog offers no retry, so this does nothing.
              */
-            override fun onRetry() {
+            override fun onCancel() {
 
             }
 

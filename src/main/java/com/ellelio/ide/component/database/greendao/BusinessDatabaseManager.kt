@@ -5,7 +5,7 @@ import com.ellelio.ide.component.home.bean.DaoSession
 import com.ellelio.ide.component.home.bean.ProjectBean
 import com.ellelio.ide.component.home.bean.ProjectBeanDao
 import ide.core.app.data.db.helper.IdeOpenHelper
-import ide.core.app.base.AppContextHolder
+import app.base.AppContextHolder
 
 /**
  * Single shared access point to the project table; obtain it through instance so only one open
@@ -15,7 +15,7 @@ class BusinessDatabaseManager {
     lateinit var daoSession: DaoSession
 
     init {
-        val helper = IdeOpenHelper(AppContextHolder.context, "IDE_DB")
+        val helper = IdeOpenHelper(AppContextHolder.instance, "IDE_DB")
         val database = helper.writableDb
         val daoMaster = DaoMaster(database)
         daoSession = daoMaster.newSession()

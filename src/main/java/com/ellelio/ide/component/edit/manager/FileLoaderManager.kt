@@ -3,7 +3,7 @@ package com.ellelio.ide.component.edit.manager
 import android.database.Cursor
 import android.provider.MediaStore
 import com.ellelio.ide.component.edit.bean.CommonFileModel
-import ide.core.shared.base.AppContextHolder
+import app.base.AppContextHolder
 import ide.core.shared.module.edit.file.FileSortComparator
 import ide.core.shared.module.edit.file.FileTypes
 import java.io.File
@@ -112,9 +112,9 @@ class FileLoaderManager {
                     var cursor: Cursor? = null
                         try {
                             val projection = arrayOf(MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION)
-                            cursor = AppContextHolder.getContext().contentResolver.query(
+                            cursor = AppContextHolder.instance.contentResolver.query(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-                                "${MediaStore.Video.Media.TITLE}=?", arrayOf(this.getNameExcludeExtension(AppContextHolder.getContext())), null
+                                "${MediaStore.Video.Media.TITLE}=?", arrayOf(this.getNameExcludeExtension(AppContextHolder.instance)), null
                             )
                             if (cursor != null && cursor.moveToFirst()) {
                                 this.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.R
-import com.ellelio.ide.base.AppContextHolder
+import app.base.AppContextHolder
 import com.ellelio.ide.base.BaseActivity
 import app.util.ToastUtils
 import com.ellelio.ide.component.common.widget.ProjectLongClickListener
@@ -147,14 +147,14 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                                 // removed row disappears.
                                 EventBus.getDefault().post(DefaultArgsHolder(10001))
                                 ToastUtils.showFormat(
-                                    AppContextHolder.context.getString(
+                                    AppContextHolder.instance.getString(
                                         R.string.project_delete_complete,
                                         item.name
                                     )
                                 )
                             } else {
                                 ToastUtils.showFormat(
-                                    AppContextHolder.context.getString(R.string.project_delete_error)
+                                    AppContextHolder.instance.getString(R.string.project_delete_error)
                                 )
                             }
                         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.ide.core.common.AppContextHolder
+import app.base.AppContextHolder
 import app.permission.PermissionRequestData
 import app.permission.PermissionRequester
 import app.permission.PermissionResultData
@@ -22,11 +22,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class StartActivity : BaseActivity() {
 
-    override fun y(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
-    override fun x() {
+    override fun setContentLayout() {
         setContentView(R.layout.component_start_activity_layout)
     }
 
@@ -34,17 +34,17 @@ class StartActivity : BaseActivity() {
      * Storage permission is requested first; the file system check and the rest of start-up only
      * run once all permissions are granted.
      */
-    override fun w() {
+    override fun initView() {
         val permissionManager = PermissionBusinessManager.instance
         val permissionList = arrayListOf(PermissionRequestData("android.permission.WRITE_EXTERNAL_STORAGE"))
-        val listener = object : PermissionRequester.OnPermissionListener {
+        val listener = object : PermissionRequester.RequestListener {
             override fun onAllGranted(list: List<PermissionResultData>) {
                 findViewById<LinearLayout>(R.id.start_activity_ll_content).visibility = View.GONE
                 val businessSystemManager = BusinessSystemManager.instance
-                val systemId = businessSystemManager.currentSystem().id.toString()
+                val systemId = businessSystemManager.filesystem.id.toString()
                 // If the file system for the current system id already exists, start-up goes
                 // straight to the home screen; otherwise the user must agree to download it.
-                if (businessSystemManager.fileSystemManager().exists(systemId)) {
+                if (businessSystemManager.filesystemManager.hasExtractionMarker(systemId)) {
                     startMainActivity()
                 } else {
                     // The file system is not there yet, ask before downloading it
@@ -61,7 +61,7 @@ class StartActivity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.start_activity_ll_content).visibility = View.VISIBLE
                         // Preparing the file system reports its progress and failures back through
                         // StartEvent, handled in onEvent.
-                        BusinessSystemManager.instance.prepareFileSystem()
+                        BusinessSystemManager.instance.installSystem()
                     }
                     builder.show()
                 }
@@ -76,9 +76,9 @@ class StartActivity : BaseActivity() {
             override fun onPermissionBlocked(permissionResultData: PermissionResultData) {
             }
         }
-        permissionManager.log(AppContextHolder.appContext)
+        permissionManager.log(AppContextHolder.instance)
         val requester = PermissionRequester(this)
-        requester.request(permissionList, permissionManager.createResultHandler(this, requester, listener, permissionList))
+        requester.requestPermissions(permissionList, permissionManager.createListener(this, requester, listener, permissionList))
     }
     
     /**
@@ -89,7 +89,7 @@ class StartActivity : BaseActivity() {
         startActivity(Intent(this, HomeActivity::class.java))
         finish()
 
-        val session = BusinessSystemManager.instance.sessionLiveData.value
+        val session = BusinessSystemManager.instance.session
         val intent = Intent(this, ServerService::class.java).putExtra("type", "start").putExtra("session", session)
         startService(intent)
     }
@@ -125,7 +125,7 @@ class StartActivity : BaseActivity() {
                 builder.addButton(getString(R.string.click_retry), CommonDialog.STYLE.CONFIRM_BLUE) {
                     builder.dismiss()
                     findViewById<ProgressBar>(R.id.start_progress_bar).visibility = View.VISIBLE
-                    BusinessSystemManager.instance.prepareFileSystem()
+                    BusinessSystemManager.instance.installSystem()
                 }
                 builder.show()
             }
@@ -168,7 +168,7 @@ class StartActivity : BaseActivity() {
                 builder.addButton(getString(R.string.click_retry), CommonDialog.STYLE.CONFIRM_BLUE) {
                     builder.dismiss()
                     findViewById<ProgressBar>(R.id.start_progress_bar).visibility = View.VISIBLE
-                    BusinessSystemManager.instance.prepareFileSystem()
+                    BusinessSystemManager.instance.installSystem()
                 }
                 builder.show()
             }

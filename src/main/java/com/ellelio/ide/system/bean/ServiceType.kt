@@ -1,0 +1,5 @@
+package com.ellelio.ide.system.bean
+
+enum class ServiceType {
+    Ssh
+}

@@ -1,0 +1,18 @@
+package com.ellelio.ide.system.server
+
+import android.app.Notification
+import android.content.Context
+
+/**
+ * Builds the notification that keeps the session's service in the foreground.
+ */
+class NotificationConstructor(val context: Context) {
+    val notificationManagerLazy = lazy { context.getSystemService(Context.NOTIFICATION_SERVICE) }
+
+    fun newNotification(session: String): Notification =
+        Notification.Builder(context, "AndroidIDE")
+            .setContentTitle(context.getString(2131689682))
+            .setContentText(session)
+            .setSmallIcon(android.R.drawable.stat_notify_sync)
+            .build()
+}
