@@ -16,6 +16,7 @@ import com.ellelio.ide.system.server.NotificationConstructor
 import app.base.AppContextHolder
 import app.util.GsonFactory
 import app.ide.core.system.api.ApiFetcher
+import com.ellelio.ide.system.api.getAppConfigData
 import app.ide.core.system.download.AssetDownloader
 import app.ide.core.system.event.StartEvent
 import app.filesystem.FilesystemManager

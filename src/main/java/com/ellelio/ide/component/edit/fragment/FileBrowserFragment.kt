@@ -1,20 +1,44 @@
 package com.ellelio.ide.component.edit.fragment
 
-import android.view.Gravity
+import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ellelio.ide.AndroidIDEApplication
+import com.ellelio.ide.R
+import com.ellelio.ide.base.BaseFragment
+import com.ellelio.ide.component.edit.activity.CodeEditActivity
+import com.ellelio.ide.component.edit.adapter.FileBrowserAdapter
+import com.ellelio.ide.component.edit.bean.CommonFileModel
+import com.ellelio.ide.component.edit.bean.EditOperateBean
+import com.ellelio.ide.component.edit.manager.FileLoaderManager
+import com.ellelio.ide.component.edit.widgets.AllowChildInterceptTouchEventDrawerLayout
+import com.ellelio.ide.component.home.bean.ProjectBean
+import com.ellelio.ide.system.BusinessSystemManager
+import app.util.ToastUtils
+import app.common.core.util.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.File
+import android.view.Gravity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellelio.ide.component.edit.adapter.EditPopupViewAdapter
-import com.ellelio.ide.component.edit.bean.CommonFileModel
-import com.ellelio.ide.component.edit.bean.EditOperateBean
 import com.ellelio.ide.component.edit.bean.EditPopupBean
-import com.ellelio.ide.component.home.bean.ProjectBean
-import app.util.ToastUtils
 import ide.core.app.component.edit.popup.EditPopupWindow
 import ide.support.ui.dimension.dpToPx
 
-class FileBrowserFragment : AppBaseFragment() {
+
+
+
+
+
+
+class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.createScope() {
 
     internal lateinit var projectBean: ProjectBean
     internal var currentFileModel: CommonFileModel? = null
@@ -197,4 +221,395 @@ class FileBrowserFragment : AppBaseFragment() {
         }
     }
 
+
+    internal lateinit var adapter: FileBrowserAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View =
+            inflater.inflate(R.layout.android_ide_fragment_file_browser, container, false)
+
+    // 当前文件
+    var currentFileModel: CommonFileModel? = null
+
+    var busy = false
+
+    var operateBean: EditOperateBean? = null
+
+    override fun initView() {
+        arguments?.let {
+            it.getParcelable<ProjectBean>("projectBean")?.run {
+                projectBean = this
+            }
+        }
+
+        adapter = FileBrowserAdapter(ArrayList())
+
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
+            if (busy) {
+                return@setOnItemClickListener
+            }
+            (quickAdapter.getItem(position) as CommonFileModel?)?.let {
+                if (!it.isDirectory || !it.isHasChildFiles) {
+                    // 可以编辑的文件类型，跳转至编辑界面
+                    if (!it.isDirectory) {
+                        when (it.fileType) {
+                            201 -> {
+                                CoroutineUtils.playMedia(context, it.playPath, true)
+                            }
+                            202 -> {
+                                CoroutineUtils.playMedia(context, it.playPath, true)
+                            }
+                            216 -> {
+                                CoroutineUtils.playMedia(context, it.playPath, true)
+                            }
+                            else -> {
+                                (context as CodeEditActivity).openFile(it)
+                                val drawerLayout = (context as CodeEditActivity).findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.edit_activity_code_drawer_layout)
+                                drawerLayout.openDrawer(GravityCompat.START)
+                            }
+                        }
+                    }
+                    return@setOnItemClickListener
+                }
+                // 有子文件，没有权限时不能展开
+                if (TextUtils.isEmpty(it.permission)) {
+                    ToastUtils.showResource(R.string.edit_activity_file_cannot_permissions)
+                    return@setOnItemClickListener
+                }
+                currentFileModel = it
+                refreshData(false)
+            }
+        }
+        adapter.setOnItemLongClickListener(FileBrowserFragmentItemLongClickListener(this))
+
+        requireView().findViewById<RecyclerView>(R.id.edit_fragment_file_browser_recycler_view).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.edit_fragment_file_browser_recycler_view).adapter = adapter
+        FileLoaderManager.getInstance().rootPath = "${BusinessSystemManager.current().environment().root.absolutePath}${File.separator}project/${projectBean.name}/"
+        refreshData(true)
+    }
+
+    /**
+     * @param isProject 是否刷新整个工程文件树，否则只刷新 [currentFileModel]
+     */
+    fun refreshData(isProject: Boolean) {
+        if (isProject) {
+            launch(AndroidIDEApplication.dispatcher, block = FileBrowserFragmentRefreshDataClosure(this))
+        } else {
+            // 刷新单个文件
+            currentFileModel?.apply {
+                launch(AndroidIDEApplication.dispatcher, block = FileBrowserFragmentRefreshDataInlinedApplyLambda1(this, this@FileBrowserFragment))
+            }
+        }
+    }
+
+    /**
+     * 粘贴复制
+     */
+    internal fun pasteCopy(position: Int, operateLevel: CommonFileModel, drawBean: CommonFileModel) {
+        if (operateLevel.isDirectory) {
+            // 文件夹复制
+            val sourceFile = drawBean.file
+            val targetFile = File(operateLevel.path + "/" + drawBean.name)
+            sourceFile.copyRecursively(targetFile)
+
+            // 如果被粘贴文件为打开状态
+            if (operateLevel.isUnfold) {
+                // 需要删除子布局
+                val removeList = ArrayList<CommonFileModel>()
+                var dirP: Int = position
+                while (dirP < adapter.data.size) {
+                    dirP++
+                    if (dirP >= adapter.data.size) {
+                        break
+                    }
+                    if (adapter.data[dirP].level != operateLevel.level) {
+                        removeList.add(adapter.data[dirP])
+                    } else {
+                        break
+                    }
+                }
+                adapter.data.removeAll(removeList)
+
+                operateLevel.isUnfold = false
+                currentFileModel = operateLevel
+                refreshData(false)
+            } else {
+                // 重新刷新改文件数据
+                operateLevel.isUnfold = false
+                currentFileModel = operateLevel
+                refreshData(false)
+            }
+            return
+        }
+        // 文件
+        operateLevel.file.parentFile?.run {
+            val pasteFile = drawBean.file
+            pasteFile.copyRecursively(File("$absolutePath/${drawBean.name}"))
+            if (name == projectBean.name) {
+                // 工程级别文件
+                refreshData(true)
+                return@run
+            }
+            // 向上查找所在的文件夹
+            var dirP: Int = position
+            while (dirP > 0) {
+                if (adapter.data[dirP].isDirectory && adapter.data[dirP].level != operateLevel.level) {
+                    break
+                }
+                dirP--
+            }
+            // 被操作的文件夹
+            val openFileModel = adapter.data[dirP]
+            currentFileModel = openFileModel
+            openFileModel?.isUnfold = false
+            val removeList = ArrayList<CommonFileModel>()
+            while (dirP < adapter.data.size) {
+                dirP++
+                if (dirP >= adapter.data.size) {
+                    break
+                }
+                if (adapter.data[dirP].level != openFileModel.level) {
+                    removeList += adapter.data[dirP]
+                } else {
+                    break
+                }
+            }
+            adapter.data.removeAll(removeList)
+            refreshData(false)
+        }
+    }
+
+    /**
+     * 创建文件夹
+     *
+     * @param position 被创建文件点击的 [index]
+     * @param drawBean 需要被创建文件Model
+     * @param isDir 是否是文件夹
+     * @param createName 生成的文件名
+     */
+    internal fun createEntry(position: Int, drawBean: CommonFileModel, isDir: Boolean, createName: String) {
+
+        if (drawBean.isDirectory) {
+            // 文件夹
+            if (isDir) {
+                // 文件夹
+                val file = File(drawBean.path + "/" + createName)
+                val succ = file.mkdir()
+                if (!succ) {
+                    ToastUtils.showFormat(getString(R.string.android_ide_tips_new_folder_failed))
+                    return
+                }
+            } else {
+                // 文件
+                val file = File(drawBean.path + "/" + createName)
+                val succ = file.createNewFile()
+                if (!succ) {
+                    ToastUtils.showFormat(getString(R.string.android_ide_tips_new_file_failed))
+                    return
+                }
+            }
+            // 强制为未打开状态
+            drawBean.isUnfold = false
+            val childFiles = File(drawBean.path).listFiles()
+            // 有子文件
+            drawBean.isHasChildFiles = childFiles?.isNotEmpty() == true
+            // 子文件size
+            drawBean.currentUnFoldChildSize = childFiles?.size ?: 0
+            currentFileModel = drawBean
+            refreshData(false)
+            ToastUtils.showFormat(getString(R.string.android_ide_tips_add_success))
+            return
+        }
+        // 文件
+        val file = drawBean.file
+        file.parentFile?.run {
+            if (isDir) {
+                // 文件夹
+                val file = File("$path/$createName")
+                val succ = file.mkdir()
+                if (!succ) {
+                    ToastUtils.showFormat(getString(R.string.android_ide_tips_new_folder_failed))
+                    return
+                }
+            } else {
+                // 文件
+                val file = File("$path/$createName")
+                val succ = file.createNewFile()
+                if (!succ) {
+                    ToastUtils.showFormat(getString(R.string.android_ide_tips_new_file_failed))
+                    return
+                }
+            }
+            if (name == projectBean.name) {
+                // 工程级别文件
+                refreshData(true)
+                return@run
+            }
+            // 向上查找所在的文件夹
+            var dirP: Int = position
+            while (dirP > 0) {
+                if (dirP in 0 until adapter.data.size) {
+                    if (adapter.data[dirP].isDirectory && adapter.data[dirP].level != drawBean.level) {
+                        break
+                    }
+                }
+                dirP--
+            }
+            // 被操作的文件夹
+            val openFileModel = adapter.data[dirP]
+            currentFileModel = openFileModel
+            // 重新设置子文件信息
+            openFileModel.run {
+                val filesSize = File(path).listFiles()
+                // 有子文件
+                isHasChildFiles = filesSize?.isNotEmpty() == true
+                // 子文件size
+                currentUnFoldChildSize = filesSize?.size ?: 0
+            }
+            // 父级目录为非打开状态
+            openFileModel.isUnfold = false
+            // 移除父级目录展开的子项
+            val removeList = ArrayList<CommonFileModel>()
+            while (dirP < adapter.data.size) {
+                dirP++
+                if (dirP in 0 until adapter.data.size) {
+                    if (adapter.data[dirP].level != openFileModel.level) {
+                        removeList += adapter.data[dirP]
+                    } else {
+                        break
+                    }
+                }
+            }
+            adapter.data.removeAll(removeList)
+            refreshData(false)
+            ToastUtils.showFormat(getString(R.string.android_ide_tips_add_success))
+        }
+    }
+
+    /**
+     * 粘贴剪切（改名）
+     */
+    internal fun pasteMove(position: Int, operateLevel: CommonFileModel, drawBean: CommonFileModel) {
+        if (operateLevel.isDirectory) {
+            val sourceFile = drawBean.file
+            val targetFile = File("${operateLevel.path}/${drawBean.name}")
+            // 文件夹移动
+            sourceFile.copyRecursively(targetFile)
+            // 删除源文件
+            sourceFile.deleteRecursively()
+
+            // 移除掉展开之后的子项
+            if (sourceFile.isDirectory) {
+                if (drawBean.isUnfold) {
+                    // 需要删除子布局
+                    val removeList = ArrayList<CommonFileModel>()
+                    (position until drawBean.currentUnFoldChildSize).forEach {
+                        val anyBean = adapter.data[it]
+                        removeList.add(anyBean)
+                    }
+                    adapter.data.removeAll(removeList)
+                } else {
+                    // 未打开，需要删除item
+                    adapter.data.remove(drawBean)
+                }
+            } else {
+                // 文件
+                // 未打开，需要删除item
+                adapter.data.remove(drawBean)
+            }
+            // 如果被粘贴文件为打开状态
+            if (operateLevel.isUnfold) {
+                // 需要删除子布局
+                val removeList = ArrayList<CommonFileModel>()
+                var dirP: Int = position
+                while (dirP < adapter.data.size) {
+                    dirP++
+                    if (dirP >= adapter.data.size) {
+                        break
+                    }
+                    if (adapter.data[dirP].level != operateLevel.level) {
+                        removeList.add(adapter.data[dirP])
+                    } else {
+                        break
+                    }
+                }
+                // 清除被粘贴文件夹展开的子文件
+                adapter.data.removeAll(removeList)
+                operateLevel.isUnfold = false
+                currentFileModel = operateLevel
+                refreshData(false)
+            } else {
+                // 重新刷新改文件数据
+                operateLevel.isUnfold = false
+                currentFileModel = operateLevel
+                refreshData(false)
+            }
+            return
+        }
+        val sourceFile = drawBean.file
+        val targetFile = File("${operateLevel.file.parentFile?.absolutePath}/${drawBean.name}")
+        // 文件移动
+        sourceFile.copyRecursively(targetFile)
+        // 删除源文件
+        sourceFile.deleteRecursively()
+        if (operateLevel.file.parentFile?.name == projectBean.name) {
+            // 工程级别文件
+            refreshData(true)
+            return
+        }
+        // 文件夹可能展开了子元素，应该移除
+        if (sourceFile.isDirectory) {
+            if (drawBean.isUnfold) {
+                // 需要删除子布局
+                val removeList = ArrayList<CommonFileModel>()
+                (position until drawBean.currentUnFoldChildSize).forEach {
+                    val anyBean = adapter.data[it]
+                    removeList.add(anyBean)
+                }
+                adapter.data.removeAll(removeList)
+            } else {
+                // 未打开，需要删除item
+                adapter.data.remove(drawBean)
+            }
+        } else {
+            // 文件
+            // 未打开，需要删除item
+            adapter.data.remove(drawBean)
+        }
+
+        // 向上查找所在的文件夹
+        var dirP: Int = position
+        while (dirP > 0) {
+            if (adapter.data[dirP].isDirectory && adapter.data[dirP].level != operateLevel.level) {
+                break
+            }
+            dirP--
+        }
+        // 被操作的文件夹
+        val openFileModel = adapter.data[dirP]
+        if (openFileModel.isUnfold) {
+            // 如果被操作的文件夹为展开状态，说明有子元素，需要移除
+            val removeList2 = ArrayList<CommonFileModel>()
+            while (dirP < adapter.data.size) {
+                dirP++
+                if (dirP >= adapter.data.size) {
+                    break
+                }
+                if (adapter.data[dirP].level != openFileModel.level) {
+                    removeList2 += adapter.data[dirP]
+                } else {
+                    break
+                }
+            }
+            // 删除原来的展开子元素，然后重新查询
+            adapter.data.removeAll(removeList2)
+            openFileModel.isUnfold = false
+            currentFileModel = openFileModel
+            refreshData(false)
+        } else {
+            // 重新刷新被操作文件夹里面的数据
+            openFileModel.isUnfold = false
+            currentFileModel = openFileModel
+            refreshData(false)
+        }
+    }
 }

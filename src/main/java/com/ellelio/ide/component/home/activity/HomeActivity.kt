@@ -1,29 +1,54 @@
 package com.ellelio.ide.component.home.activity
 
+import android.annotation.SuppressLint
+import android.content.pm.PackageManager
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
-import app.util.ToastUtils
-import app.util.misc.DefaultArgsHolder
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.R
-import com.ellelio.ide.base.saf.files.FileX
-import com.ellelio.ide.base.saf.files.util.copyRecursively
-import com.ellelio.ide.component.base.dialog.CommonDialog
+import app.base.AppContextHolder
+import com.ellelio.ide.base.BaseActivity
+import app.util.ToastUtils
+import com.ellelio.ide.component.common.widget.ProjectLongClickListener
 import com.ellelio.ide.component.database.greendao.BusinessDatabaseManager
-import com.ellelio.ide.component.edit.activity.CodeEditActivity
-import com.ellelio.ide.component.home.bean.ProjectBean
+import com.ellelio.ide.component.home.adapter.HomeSlideAdapter
+import com.ellelio.ide.component.home.adapter.ProjectAdapter
+import com.ellelio.ide.component.home.bean.HomeSlideBean
+import com.ellelio.ide.component.home.bean.HomeSlideGroupBean
+import com.ellelio.ide.component.home.bean.ProjectBeanDao
+import app.util.misc.DefaultArgsHolder
+import com.ellelio.ide.component.home.listener.DrawerStateListener
+import com.ellelio.ide.component.home.listener.OpenClickListener
+import com.ellelio.ide.component.home.listener.ProjectItemClickListener
+import com.ellelio.ide.component.home.listener.SlideClickListener
 import com.ellelio.ide.system.BusinessSystemManager
+import com.ellelio.ide.system.result.BuildError
+import com.ellelio.ide.system.utils.ProjectCreator
+import kotlinx.android.synthetic.main.ide_component_activity_home.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.HomeClickListener
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.ellelio.ide.base.saf.files.FileX
+import com.ellelio.ide.base.saf.files.util.copyRecursively
+import com.ellelio.ide.component.base.dialog.CommonDialog
+import com.ellelio.ide.component.edit.activity.CodeEditActivity
+import com.ellelio.ide.component.home.bean.ProjectBean
 import java.io.File
 
-class HomeActivity : AppCompatActivity(), CoroutineScope by MainScope() {
+/**
+ * Coroutines launched here run on the main thread by default, via MainScope, so adapter updates
+ * after withContext are back on the UI thread.
+ */
+class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     private class OpenProjectClickListener(
         private val activity: HomeActivity,
@@ -120,4 +145,193 @@ class HomeActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
 
+    private lateinit var homeSlideAdapter: HomeSlideAdapter
+    private lateinit var projectAdapter: ProjectAdapter
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    /**
+     * Must stay true so onEvent is registered and project list reloads arrive.
+     */
+    override fun isEventBusEnabled(): Boolean {
+        return true
+    }
+
+    /**
+     * Queries on the IO dispatcher, newest ModifyTime first, then hands the list to the adapter on
+     * the main thread.
+     */
+    private fun loadData() {
+        launch(AndroidIDEApplication.exceptionHandler) {
+            val data = withContext(Dispatchers.IO) {
+                BusinessDatabaseManager.getInstance().daoSession.projectBeanDao
+                    .queryBuilder()
+                    .orderDesc(ProjectBeanDao.Properties.ModifyTime)
+                    .list()
+            }
+            projectAdapter.setList(data)
+        }
+    }
+
+    /**
+     * Any non-null DefaultArgsHolder reloads the list whatever value it carries, including the one
+     * this activity posts after a delete.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: DefaultArgsHolder?) {
+        event?.let {
+            loadData()
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+        // The title is the app name, two spaces, then the version name. If the package lookup
+        // fails, the text ends with the two spaces and no version.
+        home_activity_drawer_tv_title.text =
+            "${getString(R.string.app_name)}  ${try {
+                packageManager.getPackageInfo(
+                    packageName,
+                    0
+                ).versionName
+            } catch (e: PackageManager.NameNotFoundException) {
+                ""
+            }}"
+        home_activity_tv_title.text = getString(R.string.app_name)
+        home_activity_drawer_rv_navigation.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        homeSlideAdapter = HomeSlideAdapter(mutableListOf())
+        home_activity_drawer_rv_navigation.adapter = homeSlideAdapter
+
+        home_activity_rv_project.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        projectAdapter = ProjectAdapter(mutableListOf())
+        projectAdapter.setRecyclerView(home_activity_rv_project)
+        // Shown instead of rows while the project list is empty.
+        projectAdapter.setEmptyView(R.layout.home_activity_empty_view)
+        home_activity_rv_project.adapter = projectAdapter
+        // The popup has one entry. The click handler matches the chosen entry by its text, so the
+        // label and the check must use the same string resource.
+        val list = arrayListOf(getString(R.string.project_delete))
+        val projectLongClickListener = ProjectLongClickListener(this).apply {
+            anchorView = home_activity_rv_project
+            items = list
+            listener = object : ProjectLongClickListener.PopupListener {
+                override fun onPopupListClick(
+                    contextView: View,
+                    contextPosition: Int,
+                    position: Int
+                ) {
+                    if (list[position] == getString(R.string.project_delete)) {
+                        val executor = BusinessSystemManager.instance.getExecutor()
+                        val home = BusinessSystemManager.instance.home
+                        val projectCreator =
+                            ProjectCreator(executor, home)
+
+                        launch(AndroidIDEApplication.exceptionHandler) {
+                            // The item is read on the main thread before switching to IO, so the
+                            // position is resolved against the list as shown when the click
+                            // happened.
+                            val item = projectAdapter.getItem(contextPosition)
+                            // Project files are removed first; the database record only on success
+                            val result = withContext(Dispatchers.IO) {
+                                projectCreator.delete(
+                                    item,
+                                    BusinessSystemManager.instance.filesystem.id
+                                )
+                            }
+                            // Only this branch removes the database record and triggers a reload;
+                            // the other branch leaves the record and the list unchanged.
+                            if (result is BuildError) {
+                                BusinessDatabaseManager.getInstance().daoSession.projectBeanDao.delete(
+                                    item
+                                )
+                                // Delivered back to onEvent above, which reruns loadData so the
+                                // removed row disappears.
+                                EventBus.getDefault().post(DefaultArgsHolder(10001))
+                                ToastUtils.showFormat(
+                                    AppContextHolder.instance.getString(
+                                        R.string.project_delete_complete,
+                                        item.name
+                                    )
+                                )
+                            } else {
+                                ToastUtils.showFormat(
+                                    AppContextHolder.instance.getString(R.string.project_delete_error)
+                                )
+                            }
+                        }
+                    }
+                }
+
+                override fun onPopupListLongClick(
+                    contextView: View, anchorView: View, contextPosition: Int
+                ): Boolean {
+                    // Returning true consumes the long press on a popup entry, so nothing further
+                    // handles it.
+                    return true
+                }
+            }
+            popupView = null
+        }
+        projectAdapter.setLongClickListener(projectLongClickListener)
+        // Builds the drawer menu off the main thread, as one group holding two entries in display
+        // order: system info, then settings.
+        launch(AndroidIDEApplication.exceptionHandler) {
+            val mutableList = withContext(Dispatchers.Default) {
+                mutableListOf<HomeSlideGroupBean>().apply {
+                    val data = mutableListOf<HomeSlideBean>()
+                    data.add(
+                        HomeSlideBean(
+                            getString(R.string.system_info),
+                            R.mipmap.home_android,
+                            4005
+                        )
+                    )
+                    data.add(
+                        HomeSlideBean(
+                            getString(R.string.settings),
+                            R.mipmap.home_settings,
+                            4004
+                        )
+                    )
+                    val homeSlideGroupBean = HomeSlideGroupBean(
+                        4097, data
+                    )
+                    this.add(homeSlideGroupBean)
+                }
+            }
+            // Clearing first keeps entries from being duplicated if this runs again on the same
+            // adapter.
+            homeSlideAdapter.data.clear()
+            homeSlideAdapter.addData(mutableList)
+        }
+
+        home_activity_drawer_layout.addDrawerListener(DrawerStateListener())
+        // This and the create button share one listener class; the first argument tells them
+        // apart.
+        home_activity_iv_switch_drawer.setOnClickListener(
+            HomeClickListener(
+                DEFAULT_VALUE,
+                this
+            )
+        )
+        home_activity_menu_fb_create.setOnClickListener(
+            HomeClickListener(
+                1,
+                this
+            )
+        )
+        home_activity_menu_fb_open.setOnClickListener(OpenClickListener(this))
+        homeSlideAdapter.setOnViewClickListener(SlideClickListener(this))
+        projectAdapter.setOnItemClickListener(ProjectItemClickListener(this))
+        // Initial load; later refreshes come through onEvent.
+        loadData()
+    }
+
+    override fun setContentLayout() {
+        setContentView(R.layout.ide_component_activity_home)
+    }
 }
