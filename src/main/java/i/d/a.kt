@@ -1,7 +1,6 @@
 package i.d
 
 import java.io.File
-import kotlin.collections.State
 
 abstract class a<T> : Iterator<T> {
     @JvmField

@@ -7,6 +7,6 @@ import androidx.drawerlayout.widget.DrawerLayout
  * Every drawer callback stays empty, including the overridden d.
  */
 class DrawerStateListener : DrawerLayout.SimpleDrawerListener() {
-    override fun d(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
     }
 }

@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
  */
 class DrawerListener : DrawerLayout.SimpleDrawerListener()
 {
-    override fun d(drawerView: View)
+    override fun onDrawerOpened(drawerView: View)
     {
     }
 }

@@ -1,10 +1,10 @@
 package com.ellelio.ide.base.imageload;
 
-import e.d.a.l.a;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Kept empty so the module only inherits the behaviour of its base class, which it extends without
  * overriding anything.
  */
-public class MGlideModule extends a {
+public class MGlideModule extends AppGlideModule {
 }

@@ -27,7 +27,7 @@ class HomeSlideAdapter(list: List<HomeSlideGroupBean>) : BaseListAdapter<HomeSli
                 // The items are replaced without a new adapter, so the views must be rebuilt
                 // explicitly by the next call or the row keeps showing the previous group.
                 items = groupItem.list
-                (callback as AdapterLinearLayout?)?.populateViews()
+                (callback as AdapterLinearLayout?)?.onDataChanged()
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ui.widgets.adapter.layout.slide.items.SlideItemsAdapter;
+import ide.base.slide.SlideItemsAdapter;
 
 /**
  * Turns each adapter item into a direct child view, so every item is laid out at once with no

@@ -1,0 +1,4 @@
+package i.d
+
+/** The states of the iterator a. */
+enum class State { Ready, NotReady, Done, Failed }
