@@ -1,23 +1,69 @@
 package app.filesystem
 
+import app.edit.file.FileWriteRunnable
 import app.thread.BackgroundWorker
+import com.ellelio.ide.component.edit.bean.CommonFileModel
+import com.ellelio.ide.component.edit.fragment.FileCodeChildFragment
+import com.ellelio.ide.component.home.bean.ProjectBean
+import com.ellelio.ide.system.build.BuildResult
+import com.ellelio.ide.system.utils.BuildLogListener
+import com.ellelio.ide.system.utils.GradleCmdLogListener
+import com.ellelio.ide.system.utils.PreBuildTask
 import com.ellelio.ide.system.BusinessSystemManager
 import com.ellelio.ide.system.cmd.BusyboxExecutor
 
 class BuildRunner(
-    private val busyboxExecutor: BusyboxExecutor,
+    internal val busyboxExecutor: BusyboxExecutor,
     ulaFiles: ProjectFolder
 ) {
-    private var logBuffer: StringBuilder = StringBuilder()
-    private var process: Process? = null
+    internal var logBuffer: StringBuilder = StringBuilder()
+    internal var process: Process? = null
     private var pipeline: BackgroundWorker = BackgroundWorker("ProjectBuilder-AsyncEventPipeline")
-    private var active = true
+    internal var active = true
 
     fun copyGradleProperties(sessionId: Long) {
-        val sysMgr = BusinessSystemManager.getDefault()
+        val sysMgr = BusinessSystemManager.instance
         val cmdBuilder =
-            "cp " + sysMgr.getProjectFolder().rootDir.absolutePath + "/" + sessionId + "/support/project/properties/gradle.properties" +
+            "cp " + sysMgr.ulaFiles.rootDir.absolutePath + "/" + sessionId + "/support/project/properties/gradle.properties" +
                     " ~/.gradle;"
         busyboxExecutor.executeCommand(cmdBuilder, sessionId.toString()) { }
+    }
+
+    /** Stops the running Gradle process and drops the pre-builds still waiting. */
+    fun clearTask() {
+        pipeline.handler.removeCallbacksAndMessages(null)
+        process?.destroy()
+    }
+
+    /** Queues a `gradle compileDebugSources` of the project; the result comes as a BuildEvent. */
+    fun preBuild(bean: ProjectBean, pid: Long, listener: (String) -> Unit) {
+        pipeline.handler.removeCallbacksAndMessages(null)
+        pipeline.handler.post {
+            logBuffer = StringBuilder()
+            PreBuildTask(this, bean, pid, listener).run()
+        }
+    }
+
+    fun build(bean: ProjectBean, pid: Long, listener: (String) -> Unit): BuildResult =
+        run(bean, pid, "gradle assembleDebug", BuildLogListener(listener))
+
+    fun doGradleCmd(bean: ProjectBean, pid: Long, command: String, listener: (String) -> Unit): BuildResult =
+        run(bean, pid, command, GradleCmdLogListener(listener))
+
+    /** Runs command in the project folder, each output line to listener. */
+    private fun run(bean: ProjectBean, pid: Long, command: String, listener: (String) -> Unit): BuildResult {
+        if (active) {
+            active = false
+            copyGradleProperties(pid)
+        }
+        val process = busyboxExecutor.execute("cd '${bean.realPath.replace("'", "'\\''")}';$command", pid.toString())
+        this.process = process
+        runCatching { busyboxExecutor.consume(process.inputStream, listener) }
+        return busyboxExecutor.await(process)
+    }
+
+    /** Saves the page's content to its file on the pipeline. */
+    fun addFile(model: CommonFileModel, fragment: FileCodeChildFragment, content: h.a.a.a.d.c) {
+        pipeline.handler.post(FileWriteRunnable(model, fragment, content))
     }
 }

@@ -32,7 +32,7 @@ public class DocumentIndexWriter implements AutoCloseable {
     public DocumentIndexWriter(String indexDirectory, boolean create) throws IOException {
         FilePath indexPath = new FilePath(indexDirectory);
         Analyzer analyzer = new EnglishAnalyzer();
-        Directory indexDir = FSDirectory.open(indexPath.resolve("main"));
+        Directory indexDir = FSDirectory.open(indexPath.resolve("main").file.toPath());
 
         IndexWriterConfig indexConfig = new IndexWriterConfig(analyzer);
         // The flag is mapped inversely to its name: true keeps existing documents, false wipes the

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.search.DeleteFileVisitor;
 import lib.mobile.port.file.FilePath;
-import shared.helper.io.util.CoroutineUtils;
+import app.kit.base.util.CoroutineUtils;
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.analysis.en.EnglishAnalyzer;
 import org.apache.lucene.index.DirectoryReader;
@@ -147,10 +147,10 @@ public class IndexBuilder {
             }
 
             Analyzer analyzer = new EnglishAnalyzer();
-            Directory dir = FSDirectory.open(indexPath.resolve("suggestion"));
+            Directory dir = FSDirectory.open(indexPath.resolve("suggestion").file.toPath());
             AnalyzingInfixSuggester suggester = new AnalyzingInfixSuggester(dir, analyzer);
 
-            Directory dictDirectory = FSDirectory.open(indexPath.resolve("main"));
+            Directory dictDirectory = FSDirectory.open(indexPath.resolve("main").file.toPath());
             IndexReader reader = DirectoryReader.open(dictDirectory);
             DocumentDictionary dict = new DocumentDictionary(reader, "file_content", null);
             InputIterator iterator = dict.getEntryIterator();

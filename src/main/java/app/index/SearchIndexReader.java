@@ -26,7 +26,7 @@ public class SearchIndexReader implements AutoCloseable {
         // Must match the analyzer used when writing, or query terms will not line up with indexed
         // stems.
         analyzer = new EnglishAnalyzer();
-        Directory indexDir = FSDirectory.open(indexPath.resolve("main"));
+        Directory indexDir = FSDirectory.open(indexPath.resolve("main").file.toPath());
         reader = DirectoryReader.open(indexDir);
     }
 

@@ -7,6 +7,7 @@ import org.apache.lucene.search.Query;
 import org.apache.lucene.search.highlight.Fragmenter;
 import org.apache.lucene.search.highlight.Highlighter;
 import org.apache.lucene.search.highlight.QueryScorer;
+import org.apache.lucene.search.highlight.SimpleHTMLEncoder;
 import org.apache.lucene.search.highlight.SimpleHTMLFormatter;
 import org.apache.lucene.search.highlight.SimpleSpanFragmenter;
 
@@ -40,7 +41,7 @@ public class HighlightHelper {
         // HTML格式化器
         SimpleHTMLFormatter formatter = new SimpleHTMLFormatter();
         // 编码器
-        HTMLEncoder encoder = new HTMLEncoder();
+        SimpleHTMLEncoder encoder = new SimpleHTMLEncoder();
         // query记分器
         scorer = new QueryScorer(query);
         // 设置高亮器

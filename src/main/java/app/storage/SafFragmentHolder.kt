@@ -15,11 +15,10 @@ class SafFragmentHolder(val outer: SafVisitor, val fragmentManager:FragmentManag
             var added = fragmentManager.findFragmentByTag("SafVisitor") as SafVisitProxyFragment?
             if(added == null) {
                 added = SafVisitProxyFragment()
-                // Commit is asynchronous, so the returned fragment may not yet be attached to the
-                // activity.
+                // Committed now, so the returned fragment is attached to the activity.
                 fragmentManager.beginTransaction()
                     .add(0, added, "SafVisitor")
-                    .commit()
+                    .commitNow()
 
             }
             fragment = added!!

@@ -1,5 +1,7 @@
 package app.storage
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.ellelio.ide.base.saf.SafVisitProxyFragment
@@ -21,4 +23,15 @@ class SafVisitor(activity: FragmentActivity) {
      */
     var fragmentProvider: FragmentProvider<SafVisitProxyFragment> = SafFragmentHolder(this, activity.supportFragmentManager)
 
+
+    /** Opens the system folder picker; the picked tree URI, a cancel or an error comes to callback. */
+    fun traverseDirectory(initialPath: String, callback: SafCallback) {
+        val fragment = fragmentProvider.get()
+        fragment.onVisitListener = callback
+        try {
+            fragment.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 52)
+        } catch (e: ActivityNotFoundException) {
+            callback.onError()
+        }
+    }
 }

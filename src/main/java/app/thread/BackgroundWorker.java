@@ -23,4 +23,10 @@ public class BackgroundWorker{
         ready = true;
     }
 
+
+    /** Runs task on the worker's thread, dropping a same task still waiting there. */
+    public void asyncOnce(Runnable task) {
+        handler.removeCallbacksAndMessages(task.getClass());
+        handler.postAtTime(task, task.getClass(), android.os.SystemClock.uptimeMillis());
+    }
 }

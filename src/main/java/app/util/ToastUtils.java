@@ -85,6 +85,13 @@ public final class ToastUtils {
     }
 
     /**
+     * 显示toast，短时长。
+     */
+    public static void show(CharSequence text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    /**
      * 显示toast。
      *
      * @param resourceId 字符串资源ID

@@ -34,4 +34,16 @@ class BuildErrorParser {
         }
     }
 
+
+    /** The error lines under each "> Task ... FAILED" line of a Gradle log. */
+    fun buildAndParse(text: String): List<String> {
+        val lines = text.lines()
+        val errorLines = ArrayList<String>()
+        lines.forEachIndexed { index, line ->
+            if (taskFailurePattern.matcher(line).find()) {
+                collectErrorLines(index, lines, errorLines)
+            }
+        }
+        return errorLines
+    }
 }

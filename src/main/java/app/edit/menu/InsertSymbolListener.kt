@@ -7,7 +7,7 @@ import app.file.tabs.Item
 import app.file.tabs.ResultCallback
 import io.github.rosemoe.editor.widget.CodeEditor
 
-class InsertSymbolListener<Type> (@JvmField val activity: CodeEditActivity) : ResultCallback {
+class InsertSymbolListener (@JvmField val activity: CodeEditActivity) : ResultCallback<Any?> {
     override fun accept(obj: Any?) {
         // obj must be an Item, or this cast throws.
         val item: Item<*> = obj as Item<*>

@@ -11,7 +11,7 @@ import com.ellelio.ide.R
 import com.ellelio.ide.component.edit.activity.CodeEditActivity
 import com.ellelio.ide.component.edit.adapter.EditPopupViewAdapter
 import com.ellelio.ide.component.edit.bean.EditPopupBean
-import common.util.CoroutineUtils
+import app.kit.base.util.CoroutineUtils
 
 class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -37,11 +37,11 @@ class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClick
                 // With no command matched, nothing is run and no dialog opens.
                 if (TextUtils.isEmpty(command)) return
                 val dialog = BuildInfoDialog(activity)
-                dialog.setListener(object : BuildInfoDialog.Listener {
+                dialog.listener = (object : BuildInfoDialog.Listener {
                     // Retry clears the old output and reruns the same command in the same dialog.
                     override fun onRetry() {
                         dialog.clearContent()
-                        CodeEditActivity.runGradleCommand(activity, dialog, CodeEditActivity.getProjectBean(activity), command)
+                        CodeEditActivity.doGradleCmd(activity, dialog, activity.projectBean, command)
                     }
 
                     override fun onFinish() {
@@ -50,7 +50,7 @@ class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClick
 
                 })
                 dialog.show()
-                CodeEditActivity.runGradleCommand(activity, dialog, CodeEditActivity.getProjectBean(activity), command)
+                CodeEditActivity.doGradleCmd(activity, dialog, activity.projectBean, command)
             }
         }
         val locationOnScreen = IntArray(2)
@@ -58,7 +58,7 @@ class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClick
         // The popup's top-left corner sits at the icon's left edge, just below its bottom plus
         // dp(10f). For example, an icon at (40, 200) with height 48, where dp(10f) gives 30,
         // places the popup at (40, 278).
-        editPopupWindow.showAtLocation(activity.findViewById(R.id.edit_activity_code_iv_more),
+        editPopupWindow.showAtLocation(activity.findViewById<View>(R.id.edit_activity_code_iv_more),
                 Gravity.NO_GRAVITY,
                 locationOnScreen[0],
                 locationOnScreen[1] + activity.findViewById<ImageView>(R.id.edit_activity_code_iv_more).height + CoroutineUtils.dp(10f)

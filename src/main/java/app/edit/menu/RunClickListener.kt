@@ -7,12 +7,12 @@ import com.ellelio.ide.component.edit.activity.CodeEditActivity
 class RunClickListener(@JvmField val activity: CodeEditActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val dialog = BuildInfoDialog(activity)
-        dialog.setListener(object : BuildInfoDialog.Listener {
+        dialog.listener = (object : BuildInfoDialog.Listener {
             // Retry clears the earlier output and rebuilds into the same dialog, looking the
             // project up again.
             override fun onRetry() {
                 dialog.clearContent()
-                CodeEditActivity.startBuild(activity, dialog, CodeEditActivity.getProjectBean(activity))
+                CodeEditActivity.build(activity, dialog, activity.projectBean)
             }
 
             override fun onFinish() {
@@ -21,7 +21,7 @@ class RunClickListener(@JvmField val activity: CodeEditActivity) : View.OnClickL
 
         })
         dialog.show()
-        CodeEditActivity.startBuild(activity, dialog, CodeEditActivity.getProjectBean(activity))
+        CodeEditActivity.build(activity, dialog, activity.projectBean)
     }
 
 }

@@ -21,7 +21,7 @@ public class CodeEditBarAdapter extends RecyclerView.Adapter {
     public RecyclerView recyclerView;
     public AdapterHost host;
     public ArrayList tabs = new ArrayList();
-    public ArrayList<ResultCallback<Item>> callbacks = new ArrayList<>();
+    public ArrayList<ResultCallback> callbacks = new ArrayList<>();
 
     public CodeEditBarAdapter(Context context, AdapterHost AdapterHost) {
         this.context = context;

@@ -13,11 +13,11 @@ import com.ellelio.ide.component.home.fragment.ThemeSelectDialogFragment
 class HomeSlideClickListener(private val activity: HomeActivity) : HomeSlideAdapter.OnViewClickListener
 {
     // Handles drawer menu rows. A row whose tag is not a HomeSlideBean, or a null row, is ignored.
-    override fun onViewClick(item: View?, adapter: HomeSlideAdapter, position: Int)
+    override fun onViewClick(item: View, adapter: HomeSlideAdapter, position: Int)
     {
         if (item?.tag is HomeSlideBean)
         {
-            activity.findViewById<DrawerLayout>(R.id.home_activity_drawer_layout).d(false)
+            activity.findViewById<DrawerLayout>(R.id.home_activity_drawer_layout).closeDrawers()
             val slideBean = item.tag as HomeSlideBean
             // Only browser types 4004 and 4005 act. Any other type does nothing after the call
             // above.
@@ -36,7 +36,7 @@ class HomeSlideClickListener(private val activity: HomeActivity) : HomeSlideAdap
                 4005 ->
                 {
                     // 主题选择
-                    ThemeSelectDialogFragment().w0(
+                    ThemeSelectDialogFragment().show(
                         activity.supportFragmentManager,
                         "ThemeSelectDialogFragment")
                 }

@@ -7,7 +7,7 @@ import com.github.clans.fab.FloatingActionMenu
 import com.ellelio.ide.R
 import com.ellelio.ide.component.base.dialog.CommonDialog
 import com.ellelio.ide.component.home.activity.HomeActivity
-import com.ellelio.ide.component.home.activity.ProjectOpenClickListener
+import com.ellelio.ide.component.home.activity.HomeActivity.OpenProjectClickListener
 import lib.saf.files.util.getDocumentFile
 
 class OpenProjectListener(private val activity: HomeActivity) : View.OnClickListener
@@ -17,7 +17,7 @@ class OpenProjectListener(private val activity: HomeActivity) : View.OnClickList
     // project.
     override fun onClick(v: View?)
     {
-        activity.findViewById<FloatingActionMenu>(R.id.home_activity_fb).a(true)
+        activity.findViewById<FloatingActionMenu>(R.id.home_activity_fb).close(true)
         val visitor = SafVisitor(activity)
         visitor.traverseDirectory("", object : SafVisitor.SafCallback
         {
@@ -41,7 +41,7 @@ class OpenProjectListener(private val activity: HomeActivity) : View.OnClickList
                         DialogDismissListener(alertDialog))
                     alertDialog.addButton(
                         activity.getString(R.string.ok),
-                        CommonDialog.STYLE.CONFIRM_BLUE, ProjectOpenClickListener(
+                        CommonDialog.STYLE.CONFIRM_BLUE, HomeActivity.OpenProjectClickListener(
                         activity, alertDialog, projectDirectory))
                     alertDialog.show()
                 }

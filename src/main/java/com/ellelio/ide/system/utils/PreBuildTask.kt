@@ -1,7 +1,7 @@
 package com.ellelio.ide.system.utils
 
-import app.build.BuildError
-import app.event.BuildEvent
+import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.event.BuildEvent
 import app.filesystem.BuildRunner
 import com.ellelio.ide.component.home.bean.ProjectBean
 import org.greenrobot.eventbus.EventBus

@@ -13,14 +13,14 @@ import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.R
 import com.ellelio.ide.base.BaseActivity
 import app.util.ToastUtils
-import com.ellelio.ide.component.base.dialog.BuildInfoDialog
+import app.dialog.BuildInfoDialog
 import com.ellelio.ide.component.base.dialog.CommonDialog
 import com.ellelio.ide.component.database.greendao.BusinessDatabaseManager
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 import com.ellelio.ide.component.edit.fragment.EditSearchDialogFragment
 import com.ellelio.ide.component.edit.fragment.FileBrowserFragment
 import com.ellelio.ide.component.edit.fragment.FileCodeFragment
-import com.ellelio.ide.component.edit.parse.BuildErrorParser
+import app.edit.build.BuildErrorParser
 import com.ellelio.ide.component.edit.widgets.AllowChildInterceptTouchEventDrawerLayout
 import com.ellelio.ide.component.edit.widgets.PreBuildLoadingView
 import com.ellelio.ide.component.edit.widgets.edit_bar.CodeEditConvenienceBottomBar
@@ -37,16 +37,21 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import ide.core.shared.module.edit.event.AppEvent
+import app.edit.menu.DrawerStateListener
+import app.edit.menu.InsertSymbolListener
+import app.edit.menu.MoreClickListener
+import app.edit.menu.RunClickListener
 
 class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     private val gson by lazy(CodeEditActivityGsonClosure2)
-    private val buildErrorParse by lazy { BuildErrorParser() }
-    private val projectBuilder by lazy(CodeEditActivityProjectBuilderClosure2)
+    internal val buildErrorParse = lazy { BuildErrorParser() }
+    internal val projectBuilder by lazy(CodeEditActivityProjectBuilderClosure2)
 
-    private lateinit var projectBean: ProjectBean
+    internal lateinit var projectBean: ProjectBean
     private var fileBrowserFragment: FileBrowserFragment? = null
-    private var fileCodeFragment: FileCodeFragment? = null
+    internal var fileCodeFragment: FileCodeFragment? = null
     private var searchDialogFragment: EditSearchDialogFragment? = null
 
     companion object {
@@ -63,7 +68,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
             command: String
         ) {
             activity.launch(
-                AndroidIDEApplication.appCoroutineContext,
+                AndroidIDEApplication.exceptionHandler,
                 block = CodeEditActivityDoGradleCmdClosure(activity, projectBean, command, pop)
             )
         }
@@ -74,7 +79,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
             pop: BuildInfoDialog,
             projectBean: ProjectBean
         ) {
-            activity.launch(AndroidIDEApplication.appCoroutineContext) {
+            activity.launch(AndroidIDEApplication.exceptionHandler) {
                 val projectBuilder = activity.projectBuilder
                 projectBuilder.clearTask()
                 val result = withContext(Dispatchers.Default) {
@@ -83,7 +88,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
                         projectBean,
                         BusinessSystemManager.instance.filesystem.id
                     ) { msg ->
-                        pop.appendMessage(msg)
+                        pop.appendLine(msg)
                     }
                 }
                 when (result) {
@@ -111,11 +116,11 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
                         dialog.show()
                     }
                     is BuildFailure -> {
-                        pop.setLoading(false)
+                        pop.setFinished(false)
                         ToastUtils.showFormat(activity.getString(R.string.package_error))
                     }
                     else -> {
-                        pop.setLoading(false)
+                        pop.setFinished(false)
                         ToastUtils.showFormat(activity.getString(R.string.package_error))
                     }
                 }
@@ -141,7 +146,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
     }
 
-    override fun initData() {
+    override fun initView() {
         projectBean = intent.getParcelableExtra("data")!!
         fileBrowserFragment = FileBrowserFragment().apply {
             Bundle().let {
@@ -204,8 +209,8 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
                         .let {
                             if (it.currentItem != -1) {
                                 if (fileList.isNotEmpty()) {
-                                    if (it.currentItem < fileViewPagerAdapter.createViewHolderList.size) {
-                                        fileViewPagerAdapter.createViewHolderList[it.currentItem].codeEditText.undo()
+                                    if (it.currentItem < fileViewPagerAdapter.itemCount) {
+                                        EventBus.getDefault().post(AppEvent(30001, it.currentItem))
                                         undoRedoStateChange()
                                     }
                                 }
@@ -221,8 +226,8 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
                         .let {
                             if (it.currentItem != -1) {
                                 if (fileList.isNotEmpty()) {
-                                    if (it.currentItem < fileViewPagerAdapter.createViewHolderList.size) {
-                                        fileViewPagerAdapter.createViewHolderList[it.currentItem].codeEditText.redo()
+                                    if (it.currentItem < fileViewPagerAdapter.itemCount) {
+                                        EventBus.getDefault().post(AppEvent(30002, it.currentItem))
                                         undoRedoStateChange()
                                     }
                                 }
@@ -246,7 +251,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
             .setOnClickListener(MoreClickListener(this))
         findViewById<CodeEditConvenienceBottomBar>(R.id.edit_activity_code_insert_symbol)
             .adapter
-            .listeners
+            .callbacks
             .add(InsertSymbolListener(this))
     }
 
@@ -254,7 +259,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
         return true
     }
 
-    override fun initLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.edit_activity_project_code)
     }
 

@@ -1,9 +1,9 @@
 package com.ellelio.ide.component.edit.activity
 
 import app.util.ToastUtils
-import app.ide.core.component.dialog.build.BuildInfoDialog
-import app.ide.core.system.result.BuildError
-import app.ide.core.system.result.BuildFailure
+import app.dialog.BuildInfoDialog
+import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildFailure
 import com.ellelio.ide.R
 import com.ellelio.ide.component.home.bean.ProjectBean
 import com.ellelio.ide.system.BusinessSystemManager
@@ -23,20 +23,20 @@ class CodeEditActivityDoGradleCmdClosure(
                 projectBean,
                 BusinessSystemManager.instance.filesystem.id,
                 gradleCmd,
-                CodeEditActivityDoGradleCmdResultClosure1x1x1(this)
+                CodeEditActivityDoGradleCmdResultClosure1x1x1(buildInfoDialog)
             )
         }
         when (buildResult) {
             is BuildError -> {
-                buildInfoDialog.onBuildFinished(true)
+                buildInfoDialog.setFinished(true)
                 ToastUtils.show(activity.getString(R.string.code_edit_activity_build_error))
             }
             is BuildFailure -> {
-                buildInfoDialog.onBuildFinished(false)
+                buildInfoDialog.setFinished(false)
                 ToastUtils.show(activity.getString(R.string.code_edit_activity_build_failure))
             }
             else -> {
-                buildInfoDialog.onBuildFinished(false)
+                buildInfoDialog.setFinished(false)
                 ToastUtils.show(activity.getString(R.string.code_edit_activity_build_failure))
             }
         }

@@ -1,10 +1,10 @@
 package com.ellelio.ide.component.edit.activity
 
-import com.ellelio.ide.component.base.dialog.BuildInfoDialog
+import app.dialog.BuildInfoDialog
 
 class CodeEditActivityDoGradleCmdResultClosure1x1x1(private val buildInfoDialog: BuildInfoDialog) : Function1<String, Unit> {
 
     override fun invoke(it: String) {
-        this.buildInfoDialog.appendMessage(it)
+        this.buildInfoDialog.appendLine(it)
     }
 }

@@ -2,7 +2,7 @@ package com.ellelio.ide.component.edit.activity
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.ide.core.system.event.BuildEvent
+import com.ellelio.ide.system.event.BuildEvent
 import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.component.edit.bean.BuildErrorTipsBean
 import com.ellelio.ide.component.edit.fragment.EditErrorTipDialogFragment
@@ -18,16 +18,16 @@ class CodeEditActivityOnEventInlinedApplyLambda1(
     private val event: BuildEvent
 ) : (Int) -> Job {
     override fun invoke(p1: Int): Job {
-        return activity.launch(AndroidIDEApplication.applicationScope)
+        return activity.launch(AndroidIDEApplication.exceptionHandler)
             {
                 val list = withContext(Dispatchers.Default) {
                     mutableListOf<BuildErrorTipsBean>().apply {
-                        activity.buildErrorParserLazy.value.buildAndParse((event.data as StringBuilder).toString())
+                        activity.buildErrorParse.value.buildAndParse((event.data as StringBuilder).toString())
                             .forEach {
                                 add(
                                     BuildErrorTipsBean(
-                                        msg = it.substringAfter(
-                                            BusinessSystemManager.instance.projectFolder.rootDir.absolutePath + "/" + activity.projectBean.name + "/"
+                                        message = it.substringAfter(
+                                            BusinessSystemManager.instance.ulaFiles.projectsRootDir.absolutePath + "/" + activity.projectBean.name + "/"
                                         )
                                     )
                                 )

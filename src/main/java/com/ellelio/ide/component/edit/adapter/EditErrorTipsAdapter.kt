@@ -8,7 +8,7 @@ import com.ellelio.ide.component.edit.bean.BuildErrorTipsBean
 /**
  * Shows one build error message per row; the layout only binds the message text.
  */
-class EditErrorTipsAdapter(list: List<BuildErrorTipsBean>): BaseListAdapter<BuildErrorTipsBean>(R.layout.edit_adapter_error_tips,list) {
+class EditErrorTipsAdapter(list: List<BuildErrorTipsBean>): BaseListAdapter<BuildErrorTipsBean, BaseViewHolder>(R.layout.edit_adapter_error_tips,list) {
 
     override fun convert(holder: BaseViewHolder, item: BuildErrorTipsBean) {
         holder.setText(R.id.edit_tv_message,item.message)

@@ -6,7 +6,7 @@ import com.ellelio.ide.R
 import com.ellelio.ide.base.pageload.BaseListAdapter
 import com.ellelio.ide.component.edit.bean.SearchBean
 
-class EditSearchAdapter(): BaseListAdapter<SearchBean>(R.layout.edit_adapter_search, mutableListOf()) {
+class EditSearchAdapter(): BaseListAdapter<SearchBean, BaseViewHolder>(R.layout.edit_adapter_search, mutableListOf()) {
 
     /**
      * Item is nullable here, so a null entry leaves the row's previous text in place.

@@ -2,7 +2,7 @@ package com.ellelio.ide.component.edit.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import app.ext.dp2px
+import app.kit.base.util.CoroutineUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellelio.ide.R
@@ -10,12 +10,12 @@ import com.ellelio.ide.base.pageload.BaseListAdapter
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 
 class FileBrowserAdapter(list: List<CommonFileModel>):
-        BaseListAdapter<CommonFileModel>(R.layout.edit_adapter_file_browser, list){
+        BaseListAdapter<CommonFileModel, BaseViewHolder>(R.layout.edit_adapter_file_browser, list){
 
     /**
-     * Kept here so only the title area, not the whole row, triggers the click.
+     * The base listener; convert also fires it from the title view.
      */
-    private var itemClickListener: OnItemClickListener? = null
+    internal val itemClickListener: OnItemClickListener? get() = getOnItemClickListener()
 
     override fun convert(holder: BaseViewHolder, item: CommonFileModel) {
         holder.setText(R.id.code_editor_tv_title, item.name)
@@ -34,7 +34,7 @@ class FileBrowserAdapter(list: List<CommonFileModel>):
         }
 
         // indent the item by its depth in the file tree
-        val padding = 23f.dp2px().toInt() * item.level
+        val padding = CoroutineUtils.dp2px(23f) * item.level
         var view = holder.getView<View>(R.id.edit_adapter_file_browser_fl)
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = padding
@@ -46,14 +46,6 @@ class FileBrowserAdapter(list: List<CommonFileModel>):
         view.setOnClickListener {
             itemClickListener?.onItemClick(this, view, holder.adapterPosition)
         }
-    }
-
-    /**
-     * Overridden so the listener is stored and fired from the title view instead of the base row
-     * click.
-     */
-    override fun setOnItemClickListener(listener: OnItemClickListener?) {
-        itemClickListener = listener
     }
 
 }

@@ -19,7 +19,7 @@ import com.ellelio.ide.component.edit.widgets.AllowChildInterceptTouchEventDrawe
 import com.ellelio.ide.component.home.bean.ProjectBean
 import com.ellelio.ide.system.BusinessSystemManager
 import app.util.ToastUtils
-import app.common.core.util.CoroutineUtils
+import app.kit.base.util.CoroutineUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -29,8 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellelio.ide.component.edit.adapter.EditPopupViewAdapter
 import com.ellelio.ide.component.edit.bean.EditPopupBean
-import ide.core.app.component.edit.popup.EditPopupWindow
-import ide.support.ui.dimension.dpToPx
+import app.edit.popup.EditPopupWindow
 
 
 
@@ -41,14 +40,11 @@ import ide.support.ui.dimension.dpToPx
 class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.createScope() {
 
     internal lateinit var projectBean: ProjectBean
-    internal var currentFileModel: CommonFileModel? = null
-    internal var busy = false
-    internal var operateBean: EditOperateBean? = null
 
 
     inner class LongClickListener : OnItemLongClickListener {
         override fun onItemLongClick(
-            adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+            adapter: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ): Boolean {
@@ -99,7 +95,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                         getString(R.string.edit_operate_delete)
                     )
                 )
-                val popupWidth = 140f.dpToPx
+                val popupWidth = CoroutineUtils.dp2px(140f)
 
                 EditPopupWindow(this, popupBeans, view, popupWidth).apply {
                     this.listener = PopupItemClickListener(this, fileModel, position)
@@ -124,7 +120,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
             private val model: CommonFileModel,
             private val position: Int
         ) : EditPopupWindow.OnPopupItemClickListener {
-            override fun onPopupItemClick(
+            override fun onItemSelected(
                 adapter: EditPopupViewAdapter,
                 editPopupBean: EditPopupBean,
                 position: Int
@@ -166,7 +162,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                             EditNewOperateDialogFragment.newInstance(
                                 childFragmentManager,
                                 1
-                            ).setOperateListener(object :
+                            ).operateListener = (object :
                                 EditNewOperateDialogFragment.OperateListener {
                                 override fun onOperate(index: Int, name: String) {
                                     createEntry(this@PopupItemClickListener.position, model, false, name)
@@ -178,7 +174,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                             EditNewOperateDialogFragment.newInstance(
                                 childFragmentManager,
                                 2
-                            ).setOperateListener(object :
+                            ).operateListener = (object :
                                 EditNewOperateDialogFragment.OperateListener {
                                 override fun onOperate(index: Int, name: String) {
                                     createEntry(this@PopupItemClickListener.position, model, true, name)
@@ -234,7 +230,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
 
     var operateBean: EditOperateBean? = null
 
-    override fun initView() {
+    override fun setupEditor() {
         arguments?.let {
             it.getParcelable<ProjectBean>("projectBean")?.run {
                 projectBean = this
@@ -264,7 +260,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                             else -> {
                                 (context as CodeEditActivity).openFile(it)
                                 val drawerLayout = (context as CodeEditActivity).findViewById<AllowChildInterceptTouchEventDrawerLayout>(R.id.edit_activity_code_drawer_layout)
-                                drawerLayout.openDrawer(GravityCompat.START)
+                                drawerLayout.closeDrawer(GravityCompat.START)
                             }
                         }
                     }
@@ -279,11 +275,11 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                 refreshData(false)
             }
         }
-        adapter.setOnItemLongClickListener(FileBrowserFragmentItemLongClickListener(this))
+        adapter.setOnItemLongClickListener(LongClickListener())
 
         requireView().findViewById<RecyclerView>(R.id.edit_fragment_file_browser_recycler_view).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.edit_fragment_file_browser_recycler_view).adapter = adapter
-        FileLoaderManager.getInstance().rootPath = "${BusinessSystemManager.current().environment().root.absolutePath}${File.separator}project/${projectBean.name}/"
+        FileLoaderManager.instance.rootPath = "${BusinessSystemManager.instance.ulaFiles.rootDir.absolutePath}${File.separator}project/${projectBean.name}/"
         refreshData(true)
     }
 
@@ -292,11 +288,11 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
      */
     fun refreshData(isProject: Boolean) {
         if (isProject) {
-            launch(AndroidIDEApplication.dispatcher, block = FileBrowserFragmentRefreshDataClosure(this))
+            launch(AndroidIDEApplication.exceptionHandler, block = FileBrowserFragmentRefreshDataClosure(this))
         } else {
             // 刷新单个文件
             currentFileModel?.apply {
-                launch(AndroidIDEApplication.dispatcher, block = FileBrowserFragmentRefreshDataInlinedApplyLambda1(this, this@FileBrowserFragment))
+                launch(AndroidIDEApplication.exceptionHandler, block = FileBrowserFragmentRefreshDataInlinedApplyLambda1(this, this@FileBrowserFragment))
             }
         }
     }

@@ -18,7 +18,7 @@ class FileBrowserFragmentRefreshDataClosure(
         fragment.busy = true
         val list = withContext(Dispatchers.IO) {
             try {
-                FileLoaderManager.getInstance().loadFiles(ProjectBean.getRealPath(fragment.projectBean))
+                FileLoaderManager.instance.loadFiles(ProjectBean.getRealPath(fragment.projectBean))
             } catch (e: Throwable) {
                 e.printStackTrace()
                 mutableListOf<CommonFileModel>()

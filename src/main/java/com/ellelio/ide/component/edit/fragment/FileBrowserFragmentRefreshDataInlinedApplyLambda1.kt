@@ -62,7 +62,7 @@ class FileBrowserFragmentRefreshDataInlinedApplyLambda1(
                         break
                     }
                 }
-                return@withContext FileLoaderManager.getInstance().loadFiles(model.path)
+                return@withContext FileLoaderManager.instance.loadFiles(model.path)
             }
             if (index != -1) {
                 fragment.adapter.data.addAll(index + 1, list)

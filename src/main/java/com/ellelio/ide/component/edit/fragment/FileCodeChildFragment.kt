@@ -19,6 +19,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FileCodeChildFragment : BaseFragment() {
+    companion object {
+        fun newFragment(model: CommonFileModel, position: Int) = FileCodeChildFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putParcelable("data", model)
+                putInt("position", position)
+            }
+        }
+    }
+
 
     private var fileModel: CommonFileModel? = null
     private var position: Int = -1
@@ -29,7 +38,7 @@ class FileCodeChildFragment : BaseFragment() {
     private fun restartBuild(content: h.a.a.a.d.c?) {
         if (content != null) {
             fileModel?.let { commonFileModel ->
-                AndroidIDEApplication.asyncEventPipeline.asyncOnce {
+                AndroidIDEApplication.asyncPipeline.asyncOnce {
                     val activity: CodeEditActivity = context as CodeEditActivity
                     activity.projectBuilder.addFile(commonFileModel, this, content)
                 }

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 import app.base.AppContextHolder
-import ide.core.shared.module.edit.file.FileSortComparator
+import app.edit.build.FileModelComparator
 import ide.core.shared.module.edit.file.FileTypes
 import java.io.File
 import java.util.Collections
@@ -18,7 +18,7 @@ class FileLoaderManager {
     /**
      * 项目根目录位置
      */
-    private var rootPath = ""
+    var rootPath = ""
 
     companion object {
 
@@ -66,7 +66,7 @@ class FileLoaderManager {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        Collections.sort(models, FileSortComparator(true, 769, true))
+        Collections.sort(models, FileModelComparator(true, 769, true))
         return models
     }
 
@@ -90,11 +90,11 @@ class FileLoaderManager {
 
             if (this.isDirectory) {
                 File(this.path).listFiles().let { files ->
-                    this.hasChildFiles = files?.isNotEmpty() ?: false
-                    this.currentUnFoldChildSize = if (files != null && this.hasChildFiles) files.size else 0
+                    this.isHasChildFiles = files?.isNotEmpty() ?: false
+                    this.currentUnFoldChildSize = if (files != null && this.isHasChildFiles) files.size else 0
                 }
             } else {
-                this.hasChildFiles = false
+                this.isHasChildFiles = false
             }
             if (!x.isDirectory) {
                 this.iconRes = 2131165304

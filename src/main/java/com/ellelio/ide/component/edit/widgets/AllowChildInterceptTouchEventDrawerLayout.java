@@ -96,4 +96,11 @@ public class AllowChildInterceptTouchEventDrawerLayout extends DrawerLayout {
     public void setInterceptTouchEventChildId(int interceptTouchEventChildId) {
         this.interceptTouchEventChildId = interceptTouchEventChildId;
     }
+
+    public int hintArrowDrawableGravity = android.view.Gravity.START;
+
+    /** The side the drawer opens from, which the hint arrow points to. */
+    public void setHintArrowDrawableGravity(int gravity) {
+        hintArrowDrawableGravity = gravity;
+    }
 }

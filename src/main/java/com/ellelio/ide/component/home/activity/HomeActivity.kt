@@ -9,7 +9,7 @@ import com.ellelio.ide.R
 import app.base.AppContextHolder
 import com.ellelio.ide.base.BaseActivity
 import app.util.ToastUtils
-import com.ellelio.ide.component.common.widget.ProjectLongClickListener
+import ide.base.popup.ProjectLongClickListener
 import com.ellelio.ide.component.database.greendao.BusinessDatabaseManager
 import com.ellelio.ide.component.home.adapter.HomeSlideAdapter
 import com.ellelio.ide.component.home.adapter.ProjectAdapter
@@ -17,12 +17,12 @@ import com.ellelio.ide.component.home.bean.HomeSlideBean
 import com.ellelio.ide.component.home.bean.HomeSlideGroupBean
 import com.ellelio.ide.component.home.bean.ProjectBeanDao
 import app.util.misc.DefaultArgsHolder
-import com.ellelio.ide.component.home.listener.DrawerStateListener
-import com.ellelio.ide.component.home.listener.OpenClickListener
-import com.ellelio.ide.component.home.listener.ProjectItemClickListener
-import com.ellelio.ide.component.home.listener.SlideClickListener
+import ide.home.listener.DrawerListener
+import ide.home.listener.OpenProjectListener
+import ide.home.listener.ProjectItemClickListener
+import ide.home.listener.HomeSlideClickListener
 import com.ellelio.ide.system.BusinessSystemManager
-import com.ellelio.ide.system.result.BuildError
+import com.ellelio.ide.system.build.BuildError
 import com.ellelio.ide.system.utils.ProjectCreator
 import kotlinx.android.synthetic.main.ide_component_activity_home.*
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ import java.io.File
  */
 class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
 
-    private class OpenProjectClickListener(
+    class OpenProjectClickListener(
         private val activity: HomeActivity,
         private val dialog: CommonDialog,
         private val projectFile: FileX
@@ -146,7 +146,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
 
 
     private lateinit var homeSlideAdapter: HomeSlideAdapter
-    private lateinit var projectAdapter: ProjectAdapter
+    internal lateinit var projectAdapter: ProjectAdapter
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -166,7 +166,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
     private fun loadData() {
         launch(AndroidIDEApplication.exceptionHandler) {
             val data = withContext(Dispatchers.IO) {
-                BusinessDatabaseManager.getInstance().daoSession.projectBeanDao
+                BusinessDatabaseManager.instance.daoSession.projectBeanDao
                     .queryBuilder()
                     .orderDesc(ProjectBeanDao.Properties.ModifyTime)
                     .list()
@@ -208,7 +208,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         home_activity_rv_project.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         projectAdapter = ProjectAdapter(mutableListOf())
-        projectAdapter.setRecyclerView(home_activity_rv_project)
+        home_activity_rv_project.adapter = projectAdapter
         // Shown instead of rows while the project list is empty.
         projectAdapter.setEmptyView(R.layout.home_activity_empty_view)
         home_activity_rv_project.adapter = projectAdapter
@@ -217,7 +217,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         val list = arrayListOf(getString(R.string.project_delete))
         val projectLongClickListener = ProjectLongClickListener(this).apply {
             anchorView = home_activity_rv_project
-            items = list
+            menuItems = list
             listener = object : ProjectLongClickListener.PopupListener {
                 override fun onPopupListClick(
                     contextView: View,
@@ -225,8 +225,8 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                     position: Int
                 ) {
                     if (list[position] == getString(R.string.project_delete)) {
-                        val executor = BusinessSystemManager.instance.getExecutor()
-                        val home = BusinessSystemManager.instance.home
+                        val executor = BusinessSystemManager.instance.busyboxExecutor
+                        val home = BusinessSystemManager.instance.ulaFiles
                         val projectCreator =
                             ProjectCreator(executor, home)
 
@@ -245,7 +245,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                             // Only this branch removes the database record and triggers a reload;
                             // the other branch leaves the record and the list unchanged.
                             if (result is BuildError) {
-                                BusinessDatabaseManager.getInstance().daoSession.projectBeanDao.delete(
+                                BusinessDatabaseManager.instance.daoSession.projectBeanDao.delete(
                                     item
                                 )
                                 // Delivered back to onEvent above, which reruns loadData so the
@@ -274,9 +274,9 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                     return true
                 }
             }
-            popupView = null
+            headerView = null
         }
-        projectAdapter.setLongClickListener(projectLongClickListener)
+        projectAdapter.longClickListener = projectLongClickListener
         // Builds the drawer menu off the main thread, as one group holding two entries in display
         // order: system info, then settings.
         launch(AndroidIDEApplication.exceptionHandler) {
@@ -309,7 +309,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
             homeSlideAdapter.addData(mutableList)
         }
 
-        home_activity_drawer_layout.addDrawerListener(DrawerStateListener())
+        home_activity_drawer_layout.addDrawerListener(DrawerListener())
         // This and the create button share one listener class; the first argument tells them
         // apart.
         home_activity_iv_switch_drawer.setOnClickListener(
@@ -324,8 +324,8 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                 this
             )
         )
-        home_activity_menu_fb_open.setOnClickListener(OpenClickListener(this))
-        homeSlideAdapter.setOnViewClickListener(SlideClickListener(this))
+        home_activity_menu_fb_open.setOnClickListener(OpenProjectListener(this))
+        homeSlideAdapter.setOnViewClickListener(HomeSlideClickListener(this))
         projectAdapter.setOnItemClickListener(ProjectItemClickListener(this))
         // Initial load; later refreshes come through onEvent.
         loadData()

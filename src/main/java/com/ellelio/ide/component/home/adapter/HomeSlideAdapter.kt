@@ -1,7 +1,7 @@
 package com.ellelio.ide.component.home.adapter
 
 import android.view.View
-import app.ide.core.component.home.adapter.HomeSlideItemAdapter
+import ide.home.slide.HomeSlideItemAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellelio.ide.R
 import com.ellelio.ide.base.pageload.BaseListAdapter

@@ -1,7 +1,7 @@
 package com.ellelio.ide.component.home.adapter
 
-import app.ide.core.component.home.adapter.ProjectLongClickHandler
-import app.ide.core.component.shared.ui.ProjectLongClickListener
+import ide.home.slide.ProjectLongClickHandler
+import ide.base.popup.ProjectLongClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellelio.ide.R
 import com.ellelio.ide.base.pageload.BaseListAdapter
