@@ -7,6 +7,7 @@ import com.ellelio.ide.system.build.BuildResult
 import com.ellelio.ide.system.log.ProotDebugLogger
 import java.io.File
 import java.io.InputStream
+import java.nio.file.Files
 
 /**
  * Runs shell commands with the busybox the app ships, inside the file system of the given id:
@@ -18,7 +19,14 @@ class BusyboxExecutor(private val ulaFiles: ProjectFolder, private val logger: P
         val root = File(ulaFiles.rootDir, filesystemId)
         val home = File(root, "home").apply { mkdirs() }
         logger.log(command)
-        return ProcessBuilder(ulaFiles.busybox.absolutePath, "sh", "-c", command)
+        // busybox picks its applet by the name it is called under, so it is called through a link
+        // named busybox.
+        val busybox = File(ulaFiles.supportDir, "busybox")
+        if (!Files.isSymbolicLink(busybox.toPath())) {
+            ulaFiles.supportDir.mkdirs()
+            Files.createSymbolicLink(busybox.toPath(), ulaFiles.busybox.toPath())
+        }
+        return ProcessBuilder(busybox.absolutePath, "sh", "-c", command)
             .directory(home)
             .redirectErrorStream(true)
             .apply {
