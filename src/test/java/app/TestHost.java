@@ -60,6 +60,12 @@ public final class TestHost {
         value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
     }
 
+    /** Puts the project assets (the template, gradle.properties) where the set-up copies them. */
+    public static void installProjectAssets() {
+        BusinessSystemManager manager = BusinessSystemManager.Companion.getInstance();
+        manager.getFilesystemManager().copyAssets("project", manager.getFilesystemManager().getSupportDirectory("0"), true);
+    }
+
     /** Runs the main looper until done, for 30 s at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {

@@ -20,7 +20,7 @@ class HomeSlideAdapter(list: List<HomeSlideGroupBean>) : BaseListAdapter<HomeSli
         // A recycled row already holds an item adapter, so only the first bind creates one and
         // later binds swap its items.
         if (null == adapterLinearLayout.adapter){
-            adapterLinearLayout.adapter = HomeSlideItemAdapter(this, groupItem, groupItem.list)
+            adapterLinearLayout.setAdapter(HomeSlideItemAdapter(this, groupItem, groupItem.list))
         }else{
             // Reuse the existing adapter and let the layout rebuild its child views
             adapterLinearLayout.adapter.apply {
