@@ -6,7 +6,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ellelio.ide.component.database.greendao.BusinessDatabaseManager;
+import com.ellelio.ide.component.home.bean.ProjectBean;
 import com.ellelio.ide.system.BusinessSystemManager;
+import com.ellelio.ide.system.utils.ProjectCreator;
+
+import kotlin.Unit;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -64,6 +68,16 @@ public final class TestHost {
     public static void installProjectAssets() {
         BusinessSystemManager manager = BusinessSystemManager.Companion.getInstance();
         manager.getFilesystemManager().copyAssets("project", manager.getFilesystemManager().getSupportDirectory("0"), true);
+    }
+
+    /** A project made from the template, stored, as the home screen's create makes it. */
+    public static ProjectBean createProject(String name) {
+        installProjectAssets();
+        BusinessSystemManager manager = BusinessSystemManager.Companion.getInstance();
+        new ProjectCreator(manager.getBusyboxExecutor(), manager.getUlaFiles()).create(name, "com.example.demo", 0, line -> Unit.INSTANCE);
+        ProjectBean bean = new ProjectBean(null, name, new File(manager.getUlaFiles().getProjectsRootDir(), name).getPath(), 1, 1, null);
+        BusinessDatabaseManager.Companion.getInstance().insertProject(bean);
+        return bean;
     }
 
     /** Runs the main looper until done, for 30 s at most. */

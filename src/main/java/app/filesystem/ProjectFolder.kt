@@ -12,7 +12,7 @@ class ProjectFolder(context: Context, val nativeLibDir: String = context.applica
     val rootDir: File = context.filesDir
     val supportDir = File(rootDir, "support")
     val busybox = File(nativeLibDir, "libbusybox.so")
-    val projectsRootDir = File(rootDir, "0/home/projects")
+    val projectsRootDir = File(rootDir, "project")
     val localProjectsDir = projectsRootDir
 
     /** Makes a copied support file executable, as the scripts and tools among them must be. */

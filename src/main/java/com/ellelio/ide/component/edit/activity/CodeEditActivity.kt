@@ -150,7 +150,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
         projectBean = intent.getParcelableExtra("data")!!
         fileBrowserFragment = FileBrowserFragment().apply {
             Bundle().let {
-                it.putParcelable("projectBean", projectBean)
+                it.putParcelable("projectBean", this@CodeEditActivity.projectBean)
                 this.arguments = it
             }
         }
