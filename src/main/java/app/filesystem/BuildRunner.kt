@@ -29,15 +29,13 @@ class BuildRunner(
         busyboxExecutor.executeCommand(cmdBuilder, sessionId.toString()) { }
     }
 
-    /** Stops the running Gradle process and drops the pre-builds still waiting. */
+    /** Stops the running Gradle process. */
     fun clearTask() {
-        pipeline.handler.removeCallbacksAndMessages(null)
         process?.destroy()
     }
 
     /** Queues a `gradle compileDebugSources` of the project; the result comes as a BuildEvent. */
     fun preBuild(bean: ProjectBean, pid: Long, listener: (String) -> Unit) {
-        pipeline.handler.removeCallbacksAndMessages(null)
         pipeline.handler.post {
             logBuffer = StringBuilder()
             PreBuildTask(this, bean, pid, listener).run()

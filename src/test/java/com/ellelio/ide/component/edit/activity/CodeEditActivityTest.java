@@ -11,15 +11,24 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelio.ide.R;
 import com.ellelio.ide.component.edit.bean.CommonFileModel;
+import com.ellelio.ide.component.database.greendao.BusinessDatabaseManager;
 import com.ellelio.ide.component.edit.fragment.FileBrowserFragment;
+import com.ellelio.ide.component.edit.fragment.FileCodeFragment;
+import com.ellelio.ide.component.edit.widgets.edit_bar.CodeEditConvenienceBottomBar;
 import com.ellelio.ide.component.home.bean.ProjectBean;
 
+import io.github.rosemoe.editor.widget.CodeEditor;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,23 +38,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodeEditActivityTest {
+    private ActivityController<CodeEditActivity> controller;
     private CodeEditActivity activity;
     private FileBrowserFragment browser;
     private File project;
+    private ProjectBean bean;
 
     @Before
     public void setUp() throws Exception {
         TestHost.prepare(5000);
-        ProjectBean bean = TestHost.createProject("Demo");
+        bean = TestHost.createProject("Demo");
         project = new File(bean.getPath());
+        launch();
+    }
+
+    private void launch() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CodeEditActivity.class).putExtra("data", bean);
-        activity = Robolectric.buildActivity(CodeEditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CodeEditActivity.class, intent).setup();
+        activity = controller.get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FileBrowserFragment) browser = (FileBrowserFragment) fragment;
         }
@@ -76,7 +93,10 @@ public class CodeEditActivityTest {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.code_editor_tv_title)).getText().toString().equals(name)) {
                 row.findViewById(R.id.edit_adapter_file_browser_title_layout).performClick();
-                TestHost.await(() -> tree().size() != before);
+                if (new File(browser.adapter.getData().get(list.getChildAdapterPosition(row)).getPath()).isDirectory()) {
+                    TestHost.await(() -> tree().size() != before);
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -159,5 +179,94 @@ public class CodeEditActivityTest {
         operate("app", R.string.edit_operate_new_file);
         answer("build.gradle");
         assertEquals(activity.getString(R.string.android_ide_tips_new_file_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    private FileCodeFragment files() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FileCodeFragment) return (FileCodeFragment) fragment;
+        }
+        throw new AssertionError("no tabs");
+    }
+
+    private ViewPager2 pager() {
+        return activity.findViewById(R.id.edit_fragment_file_code_view_pager);
+    }
+
+    /** The editor of the shown page, once the pager has made it. */
+    private CodeEditor editor() throws InterruptedException {
+        FileCodeFragment files = files();
+        TestHost.await(() -> files.getFileViewPagerAdapter().fragments.get(pager().getCurrentItem()) != null
+                && files.getFileViewPagerAdapter().fragments.get(pager().getCurrentItem()).getView() != null);
+        return files.getFileViewPagerAdapter().fragments.get(pager().getCurrentItem()).requireView().findViewById(R.id.edit_fragment_child_file_code_editor);
+    }
+
+    private List<String> tabs() {
+        List<String> names = new ArrayList<>();
+        for (CommonFileModel model : files().getFileList()) names.add(model.getName());
+        return names;
+    }
+
+    private void symbol(String label) {
+        RecyclerView bar = ((CodeEditConvenienceBottomBar) activity.findViewById(R.id.edit_activity_code_insert_symbol)).getRecyclerView();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 5000, 100);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i)).getText().toString().equals(label)) bar.getChildAt(i).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappedFilesOpenInTabsThatSwitch() throws Exception {
+        tap("settings.gradle");
+        assertEquals(List.of("settings.gradle"), tabs());
+        assertFalse(((DrawerLayout) activity.findViewById(R.id.edit_activity_code_drawer_layout)).isDrawerOpen(GravityCompat.START));
+        assertEquals(new File(project, "settings.gradle").getPath(), ((TextView) activity.findViewById(R.id.edit_fragment_file_code_tv_path_tips)).getText().toString());
+        assertTrue(editor().getText().toString().contains("rootProject.name = \"Demo\""));
+        tap("build.gradle");
+        assertEquals(List.of("settings.gradle", "build.gradle"), tabs());
+        assertEquals(1, pager().getCurrentItem());
+        tap("settings.gradle");
+        assertEquals(List.of("settings.gradle", "build.gradle"), tabs());
+        assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void symbolsLandAtTheCursorAreSavedAndUndoAndRedo() throws Exception {
+        tap("settings.gradle");
+        File file = new File(project, "settings.gradle");
+        String original = new String(Files.readAllBytes(file.toPath()));
+        CodeEditor editor = editor();
+        symbol("{");
+        symbol("TAB");
+        assertEquals("{    " + original, editor.getText().toString());
+        TestHost.await(() -> read(file).equals("{    " + original));
+        assertEquals("{    " + original, read(file));
+        activity.findViewById(R.id.edit_activity_code_iv_undo).performClick();
+        assertEquals("{" + original, editor.getText().toString());
+        TestHost.await(() -> read(file).equals("{" + original));
+        activity.findViewById(R.id.edit_activity_code_iv_redo).performClick();
+        assertEquals("{    " + original, editor.getText().toString());
+        assertFalse(activity.findViewById(R.id.edit_activity_code_iv_redo).isEnabled());
+    }
+
+    @Test
+    public void openTabsComeBackNextTime() throws Exception {
+        tap("settings.gradle");
+        tap("build.gradle");
+        controller.pause().stop().destroy();
+        bean = BusinessDatabaseManager.Companion.getInstance().getDaoSession().getProjectBeanDao().load(bean.getId());
+        launch();
+        assertEquals(List.of("settings.gradle", "build.gradle"), tabs());
+        TestHost.await(() -> pager().getCurrentItem() == 1);
+        assertEquals(1, pager().getCurrentItem());
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
