@@ -55,6 +55,9 @@ public final class TestHost {
         Field field = owner.getDeclaredField("instance$delegate");
         field.setAccessible(true);
         Object lazy = field.get(null);
+        if (owner == BusinessDatabaseManager.class && ((kotlin.Lazy<?>) lazy).isInitialized()) {
+            BusinessDatabaseManager.Companion.getInstance().getDaoSession().getDatabase().close();
+        }
         Field initializer = lazy.getClass().getDeclaredField("initializer");
         initializer.setAccessible(true);
         INITIALIZERS.putIfAbsent(owner, initializer.get(lazy));
@@ -68,6 +71,14 @@ public final class TestHost {
     public static void installProjectAssets() {
         BusinessSystemManager manager = BusinessSystemManager.Companion.getInstance();
         manager.getFilesystemManager().copyAssets("project", manager.getFilesystemManager().getSupportDirectory("0"), true);
+    }
+
+    /** The file system as the set-up extracts it: the stand-in tree with its gradle. */
+    public static void installFilesystem() throws Exception {
+        File root = new File(BusinessSystemManager.Companion.getInstance().getUlaFiles().getRootDir(), "0");
+        root.mkdirs();
+        Process copy = new ProcessBuilder("cp", "-a", "stubs/filesystem/.", root.getPath()).inheritIO().start();
+        if (copy.waitFor() != 0) throw new AssertionError("cp failed");
     }
 
     /** A project made from the template, stored, as the home screen's create makes it. */
