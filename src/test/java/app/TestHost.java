@@ -20,14 +20,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.base.CrashHandler;
+import app.util.SpUtils;
 
 /**
  * What a test sets up on this machine: the busybox the app ships (Debian's, copied into the native
- * library folder), free space, fresh app-wide managers for the new app folder, and waiting for work
+ * library folder), free space, fresh app-wide managers, settings and event bus for the new app
+ * (the old bus may wait on a main-looper message that the last test dropped), and waiting for work
  * that ends on the main looper.
  */
 public final class TestHost {
@@ -42,6 +45,10 @@ public final class TestHost {
         new File(lib, "libbusybox.so").setExecutable(true);
         app.getApplicationInfo().nativeLibraryDir = lib.getPath();
         ShadowStatFs.registerStats(app.getFilesDir(), 100, 100, (int) (freeMb * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE));
+        SpUtils.instances.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         reset(BusinessSystemManager.class);
         reset(BusinessDatabaseManager.class);
         return app;

@@ -30,6 +30,9 @@ public class AndroidIDEApplicationTest {
     public void startInstallsCrashHandlerAndTakesNightModeFromThePreference() {
         AndroidIDEApplication app = (AndroidIDEApplication) RuntimeEnvironment.getApplication();
         assertSame(CrashHandler.instance, Thread.getDefaultUncaughtExceptionHandler());
+        SpUtils.instances.clear();
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance.defaultHandler);
+        app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertTrue(UMConfigure.initialized);
         assertNotNull(GlobalRegistry.instance().getRuntimeConfig());

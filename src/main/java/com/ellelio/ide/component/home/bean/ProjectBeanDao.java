@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -51,13 +52,7 @@ public class ProjectBeanDao extends AbstractDao<ProjectBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ProjectBean entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) stmt.bindLong(1, entity.getId());
-        if (entity.getName() != null) stmt.bindString(2, entity.getName());
-        if (entity.getPath() != null) stmt.bindString(3, entity.getPath());
-        stmt.bindLong(4, entity.getCreateTime());
-        stmt.bindLong(5, entity.getModifyTime());
-        if (entity.getRecentlyOpenFileJsonList() != null) stmt.bindString(6, entity.getRecentlyOpenFileJsonList());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class BuildTest {
     public static class Recorder {
         public final List<Integer> codes = new ArrayList<>();
 
-        @Subscribe
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(BuildEvent event) {
             codes.add(event.getCode());
         }

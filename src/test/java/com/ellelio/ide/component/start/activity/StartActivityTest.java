@@ -17,6 +17,7 @@ import com.ellelio.ide.system.server.ServerService;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import server.DownloadServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.prepare(5000);
+    }
 
     private StartActivity start(long freeMb) throws Exception {
         shadowOf(TestHost.prepare(freeMb)).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
