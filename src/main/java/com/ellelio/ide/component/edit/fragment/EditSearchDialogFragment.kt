@@ -51,7 +51,7 @@ class EditSearchDialogFragment : DialogFragment() {
     }
 
     fun showAllowingLoss(manager: FragmentManager, tag: String) {
-        manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss()
+        if (!isAdded) manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss()
     }
 
     /** Says whether the project has an index to search. */
