@@ -17,7 +17,7 @@ public abstract class AppContextHolder extends Application {
     public ActivityTracker activityTracker;
 
     static {
-        // reading the field forces the class to initialize
+        // reading the default night mode forces AppCompatDelegate to initialize
         int defaultValue = AppCompatDelegate.getDefaultNightMode();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }

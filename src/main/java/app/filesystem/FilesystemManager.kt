@@ -176,7 +176,7 @@ class FilesystemManager(
 
     /**
      * Extracts every rootfs.tar.gz part of the support folder into the file system's folder with
-     * busybox tar; the extraction marker is written on success.
+     * tar through the busybox shell; the extraction marker is written on success.
      */
     suspend fun extractFilesystem(filesystem: Filesystem, progress: (String) -> Unit): BuildResult =
         withContext(Dispatchers.IO) {
