@@ -403,6 +403,13 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                     return
                 }
             }
+            // 打开的文件夹先移除已展开的子项
+            if (drawBean.isUnfold) {
+                val removeList = ArrayList<CommonFileModel>()
+                var dirP: Int = position
+                while (++dirP < adapter.data.size && adapter.data[dirP].level != drawBean.level) removeList += adapter.data[dirP]
+                adapter.data.removeAll(removeList)
+            }
             // 强制为未打开状态
             drawBean.isUnfold = false
             val childFiles = File(drawBean.path).listFiles()

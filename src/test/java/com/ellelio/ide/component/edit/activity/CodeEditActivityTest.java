@@ -175,6 +175,7 @@ public class CodeEditActivityTest {
         answer("libs");
         TestHost.await(() -> tree().contains("  libs"));
         assertTrue(new File(project, "app/libs").isDirectory());
+        assertEquals(List.of("app", "  libs", "  src", "  build.gradle", "  Notes.txt", "build.gradle", "settings.gradle"), tree());
 
         operate("app", R.string.edit_operate_new_file);
         answer("build.gradle");
