@@ -2,15 +2,18 @@ package app.filesystem
 
 import app.edit.file.FileWriteRunnable
 import app.thread.BackgroundWorker
+import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 import com.ellelio.ide.component.edit.fragment.FileCodeChildFragment
 import com.ellelio.ide.component.home.bean.ProjectBean
 import com.ellelio.ide.system.build.BuildResult
+import com.ellelio.ide.system.event.BuildEvent
 import com.ellelio.ide.system.utils.BuildLogListener
 import com.ellelio.ide.system.utils.GradleCmdLogListener
 import com.ellelio.ide.system.utils.PreBuildTask
 import com.ellelio.ide.system.BusinessSystemManager
 import com.ellelio.ide.system.cmd.BusyboxExecutor
+import org.greenrobot.eventbus.EventBus
 
 class BuildRunner(
     internal val busyboxExecutor: BusyboxExecutor,
@@ -34,11 +37,17 @@ class BuildRunner(
         process?.destroy()
     }
 
-    /** Queues a `gradle compileDebugSources` of the project; the result comes as a BuildEvent. */
+    /**
+     * Queues a `gradle compileDebugSources` of the project behind the save that the app's pipeline
+     * hands to [addFile]; BuildEvent 50003 tells that it starts, another BuildEvent its result.
+     */
     fun preBuild(bean: ProjectBean, pid: Long, listener: (String) -> Unit) {
-        pipeline.handler.post {
-            logBuffer = StringBuilder()
-            PreBuildTask(this, bean, pid, listener).run()
+        AndroidIDEApplication.asyncPipeline.asyncOnce {
+            pipeline.handler.post {
+                EventBus.getDefault().post(BuildEvent(50003))
+                logBuffer = StringBuilder()
+                PreBuildTask(this, bean, pid, listener).run()
+            }
         }
     }
 

@@ -50,12 +50,16 @@ public class BuildTest {
     private File source;
     private final Recorder recorder = new Recorder();
 
-    public static class Recorder {
-        public final List<Integer> codes = new ArrayList<>();
+    /** The pre-build events in order, each with whether the status then shows a running pre-build. */
+    public class Recorder {
+        public final List<String> codes = new ArrayList<>();
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(BuildEvent event) {
-            codes.add(event.getCode());
+            boolean running = activity.findViewById(R.id.edit_activity_code_iv_build_loading).getVisibility() == View.VISIBLE
+                    && activity.findViewById(R.id.edit_layout_prebuild_loading_pb_build_loading).getVisibility() == View.VISIBLE
+                    && activity.findViewById(R.id.edit_layout_prebuild_loading_iv_tips).getVisibility() == View.GONE;
+            codes.add(event.getCode() + (running ? " running" : ""));
         }
     }
 
@@ -80,15 +84,17 @@ public class BuildTest {
         Files.write(source.toPath(), "package com.example.demo;\nclass MainActivity { int x = }\n".getBytes());
     }
 
-    /** Opens the source and types a TAB into it, which saves it and starts a pre-build. */
-    private void edit() throws InterruptedException {
+    /** Opens the source and types symbol into it, which saves it and starts a pre-build; waits for its result. */
+    private void edit(String symbol) throws InterruptedException {
         activity.openFile(FileLoaderManager.Companion.getInstance().createFileModel(source));
         RecyclerView bar = ((CodeEditConvenienceBottomBar) activity.findViewById(R.id.edit_activity_code_insert_symbol)).getRecyclerView();
         bar.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 5000, 100);
         TestHost.await(() -> activity.findViewById(R.id.edit_fragment_child_file_code_editor) != null);
-        bar.getChildAt(0).performClick();
-        TestHost.await(() -> !recorder.codes.isEmpty());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i)).getText().toString().equals(symbol)) bar.getChildAt(i).performClick();
+        }
+        TestHost.await(() -> recorder.codes.size() == 2);
     }
 
     private static String log(Dialog dialog) {
@@ -124,8 +130,8 @@ public class BuildTest {
 
     @Test
     public void preBuildOfAGoodProjectSucceeds() throws Exception {
-        edit();
-        assertEquals(List.of(50001), recorder.codes);
+        edit("TAB");
+        assertEquals(List.of("50003 running", "50001"), recorder.codes);
         assertEquals(View.GONE, activity.findViewById(R.id.edit_activity_code_iv_build_loading).getVisibility());
         assertTrue(new File(project, "app/build/intermediates/javac/debug/classes/com/example/demo/MainActivity.class").exists());
     }
@@ -133,8 +139,8 @@ public class BuildTest {
     @Test
     public void preBuildOfABrokenProjectListsItsErrors() throws Exception {
         breakSource();
-        edit();
-        assertEquals(List.of(50002), recorder.codes);
+        edit("TAB");
+        assertEquals(List.of("50003 running", "50002"), recorder.codes);
         View tips = activity.findViewById(R.id.edit_layout_prebuild_loading_iv_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         tips.performClick();
@@ -143,6 +149,16 @@ public class BuildTest {
         List<BuildErrorTipsBean> messages = errors.editErrorTipsAdapter.getData();
         assertEquals(1, messages.size());
         assertTrue(messages.get(0).getMessage(), messages.get(0).getMessage().startsWith("app/src/main/java/com/example/demo/MainActivity.java:2: error: "));
+    }
+
+    @Test
+    public void undoingASlipEndsInSuccessBecauseEachPreBuildCompilesItsOwnEdit() throws Exception {
+        edit("{");
+        assertEquals(List.of("50003 running", "50002"), recorder.codes);
+        activity.findViewById(R.id.edit_activity_code_iv_undo).performClick();
+        TestHost.await(() -> recorder.codes.size() == 4);
+        assertEquals(List.of("50003 running", "50002", "50003 running", "50001"), recorder.codes);
+        assertEquals(View.GONE, activity.findViewById(R.id.edit_activity_code_iv_build_loading).getVisibility());
     }
 
     @Test
