@@ -18,6 +18,7 @@ import com.ellelio.ide.base.permission.PermissionsProxyFragment;
 import com.ellelio.ide.component.edit.activity.CodeEditActivity;
 import com.ellelio.ide.component.home.activity.HomeActivity;
 import com.ellelio.ide.component.start.activity.StartActivity;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,6 +90,9 @@ public class AppRun {
 
             HomeActivity home = next(start, HomeActivity.class);
             TestHost.await(() -> false == home.isFinishing() && home.findViewById(R.id.home_activity_empty_tv) != null);
+            show(home);
+            ((FloatingActionMenu) home.findViewById(R.id.home_activity_fb)).open(false);
+            shadowOf(home.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             show(home);
             home.findViewById(R.id.home_activity_menu_fb_create).performClick();
             Dialog create = dialog("create dialog");
