@@ -3,7 +3,7 @@ package h.a.a.a.d
 /**
  * Stand-in for the code editor library's text content (the library is not served): the text,
  * inserts and deletes by index reported to the listeners with lines and columns, and an undo and
- * redo history of them.
+ * redo history of them, kept before the listeners hear of a change.
  */
 class c : CharSequence {
     private val text = StringBuilder()
@@ -35,16 +35,16 @@ class c : CharSequence {
     }
 
     fun insert(index: Int, inserted: CharSequence) {
-        apply(Edit(index, inserted.toString(), true))
         undoStack.addLast(Edit(index, inserted.toString(), true))
         redoStack.clear()
+        apply(undoStack.last())
     }
 
     fun delete(start: Int, end: Int) {
         val edit = Edit(start, text.substring(start, end), false)
-        apply(edit)
         undoStack.addLast(edit)
         redoStack.clear()
+        apply(edit)
     }
 
     fun canUndo() = undoStack.isNotEmpty()
@@ -53,14 +53,14 @@ class c : CharSequence {
 
     fun undo() {
         val edit = undoStack.removeLastOrNull() ?: return
-        apply(Edit(edit.index, edit.text, !edit.inserted))
         redoStack.addLast(edit)
+        apply(Edit(edit.index, edit.text, !edit.inserted))
     }
 
     fun redo() {
         val edit = redoStack.removeLastOrNull() ?: return
-        apply(edit)
         undoStack.addLast(edit)
+        apply(edit)
     }
 
     /** Line and column of an index. */

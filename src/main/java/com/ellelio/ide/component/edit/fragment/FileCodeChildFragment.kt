@@ -36,6 +36,7 @@ class FileCodeChildFragment : BaseFragment() {
      * 重新编译
      */
     private fun restartBuild(content: h.a.a.a.d.c?) {
+        (parentFragment as? FileCodeFragment)?.undoRedoStateChange()
         if (content != null) {
             fileModel?.let { commonFileModel ->
                 AndroidIDEApplication.asyncPipeline.asyncOnce {

@@ -241,6 +241,7 @@ public class CodeEditActivityTest {
         symbol("{");
         symbol("TAB");
         assertEquals("{    " + original, editor.getText().toString());
+        assertTrue(activity.findViewById(R.id.edit_activity_code_iv_undo).isEnabled());
         TestHost.await(() -> read(file).equals("{    " + original));
         assertEquals("{    " + original, read(file));
         activity.findViewById(R.id.edit_activity_code_iv_undo).performClick();
