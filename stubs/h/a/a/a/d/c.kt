@@ -35,9 +35,10 @@ class c : CharSequence {
     }
 
     fun insert(index: Int, inserted: CharSequence) {
-        undoStack.addLast(Edit(index, inserted.toString(), true))
+        val edit = Edit(index, inserted.toString(), true)
+        undoStack.addLast(edit)
         redoStack.clear()
-        apply(undoStack.last())
+        apply(edit)
     }
 
     fun delete(start: Int, end: Int) {
