@@ -22,12 +22,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Writes the stack trace to a log file, then kills every tracked activity and exits.
      */
     public void uncaughtException(Thread thread, Throwable th) {
-        Thread.UncaughtExceptionHandler handler = this.defaultHandler;
-        // The steps below run only if the previous handler returns.
-        if (handler != null) {
-            handler.uncaughtException(thread, th);
-        }
-
         StringWriter stringWriter = new StringWriter();
         PrintWriter someBuffer = new PrintWriter(stringWriter);
         th.printStackTrace(someBuffer);
@@ -77,6 +71,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             writeError.printStackTrace();
         }
         AppManager.getInstance().killAll();
+        // The previous handler runs last, as it usually ends the process itself.
+        Thread.UncaughtExceptionHandler handler = this.defaultHandler;
+        if (handler != null) {
+            handler.uncaughtException(thread, th);
+        }
         System.exit(0);
     }
 }

@@ -144,6 +144,7 @@ class FilesystemManager(
                 return success
             }
         }
+        runCatching { inputStream?.close() }
         Log.e("FilesystemManager", "create file <$file> failed.")
         return false
     }

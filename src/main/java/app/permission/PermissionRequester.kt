@@ -100,8 +100,8 @@ class PermissionRequester(activity: FragmentActivity){
                     )
                     resultDataMap[it.permission] = resultData
                     listener.onPermissionBlocked(resultData)
-                    // Nothing has been requested yet for the remaining entries, so no further
-                    // callbacks fire for this call.
+                    // Results of entries before this one, still requested below, are ignored.
+                    allFinished = true
                     break@loop
                 }else{
                     // A key already holding a callback is not requested again, so it never counts

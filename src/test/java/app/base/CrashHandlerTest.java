@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.ellelio.ide.base.AppManager;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -20,29 +18,47 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    @Test
+    /** Lets an uncaught exception through the handler; returns how the process was ended. */
     @SuppressWarnings("removal")
-    public void uncaughtExceptionWritesTheLogKillsActivitiesAndExits() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance.defaultHandler);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private static String crash(Thread.UncaughtExceptionHandler previousHandler) {
+        Thread.UncaughtExceptionHandler installed = CrashHandler.instance.defaultHandler;
+        Thread.setDefaultUncaughtExceptionHandler(installed);
+        CrashHandler.instance.defaultHandler = previousHandler;
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission perm) {}
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
-        String exit;
         try {
             CrashHandler.instance.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-            exit = "none";
+            return "none";
         } catch (SecurityException e) {
-            exit = e.getMessage();
+            return e.getMessage();
         } finally {
             System.setSecurityManager(previous);
+            CrashHandler.instance.defaultHandler = installed;
         }
-        assertEquals("exit 0", exit);
-        assertTrue(activity.isFinishing());
+    }
+
+    private static void assertLogWritten() throws Exception {
         File log = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "log/crash_log.txt");
         String text = new String(Files.readAllBytes(log.toPath()));
         assertTrue(text.matches("(?s)\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\n\njava.lang.IllegalStateException: boom.*"));
+    }
+
+    @Test
+    public void uncaughtExceptionWritesTheLogKillsActivitiesAndExits() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("exit 0", crash(null));
+        assertTrue(activity.isFinishing());
+        assertLogWritten();
+    }
+
+    @Test
+    public void aPreviousHandlerThatEndsTheProcessRunsAfterTheLogAndTheKill() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("exit 10", crash((thread, error) -> System.exit(10)));
+        assertTrue(activity.isFinishing());
+        assertLogWritten();
     }
 }

@@ -41,7 +41,6 @@ class ProjectLongClickListener(val context: Context) {
     var listener: PopupListener? = null
     var headerView: View? = null
     var callback: Callback? = null
-    var item: Any? = null
     var selectedItem: Any? = null
     var selectedView: View? = null
     var selectedPosition = -1

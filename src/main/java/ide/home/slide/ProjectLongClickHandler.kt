@@ -25,7 +25,7 @@ import ide.base.popup.ProjectLongClickListener
 class ProjectLongClickHandler(
     private val holder: BaseViewHolder,
     private val adapter: ProjectAdapter,
-    item: ProjectBean,
+    private val item: ProjectBean,
     private val itemHolder: BaseViewHolder
 ) : View.OnLongClickListener
 {
@@ -44,11 +44,11 @@ class ProjectLongClickHandler(
             val height = holder.itemView.height / 2f
             val beforeShow = popupWindow.callback
             // A null callback always shows the menu. Otherwise beforeShow can veto it.
-            if (beforeShow == null || beforeShow.beforeShow(popupWindow.item, selectedView, selectedPosition))
+            if (beforeShow == null || beforeShow.beforeShow(item, selectedView, selectedPosition))
             {
                 // The selection is stored before the labels are built because TextCallback labels
                 // below read it.
-                popupWindow.selectedItem = popupWindow.item
+                popupWindow.selectedItem = item
                 popupWindow.selectedView = selectedView
                 if (selectedView != null)
                 {

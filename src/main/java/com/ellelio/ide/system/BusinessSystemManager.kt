@@ -15,6 +15,7 @@ import com.ellelio.ide.system.server.NotificationConstructor
 
 import app.base.AppContextHolder
 import app.util.GsonFactory
+import app.util.SpUtils
 import app.ide.core.system.api.ApiFetcher
 import com.ellelio.ide.system.api.getAppConfigData
 import app.ide.core.system.download.AssetDownloader
@@ -34,6 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import java.io.File
+import java.util.UUID
 
 import kotlin.LazyThreadSafetyMode
 
@@ -92,7 +94,11 @@ class BusinessSystemManager : CoroutineScope {
             distributionType = "ubuntu"
             isAppsFilesystem = true
             defaultUsername = "test"
-            defaultPassword = "123456"
+            // Each install makes its own password once and keeps it in the settings.
+            defaultPassword = SpUtils.getInstance().prefs.run {
+                getString("key_ssh_password", null)
+                    ?: UUID.randomUUID().toString().also { edit().putString("key_ssh_password", it).commit() }
+            }
         }
     }
     val session by lazy {

@@ -185,12 +185,12 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                         51006 -> {
                             if (model.isDirectory) {
                                 val oldFile = model.file
-                                oldFile.deleteRecursively()
+                                if (!oldFile.deleteRecursively()) return
                                 if (model.isUnfold) {
                                     //删除下级目录
                                     val removeList: MutableList<Any> = mutableListOf()
                                     for (i in this@PopupItemClickListener.position + 1 until this@FileBrowserFragment.adapter.data.size) {
-                                        if ((this@FileBrowserFragment.adapter.data[i] as CommonFileModel).level == model.level) {
+                                        if ((this@FileBrowserFragment.adapter.data[i] as CommonFileModel).level <= model.level) {
                                             break
                                         }
                                         removeList.add(this@FileBrowserFragment.adapter.data[i])
@@ -202,7 +202,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                                     this@FileBrowserFragment.adapter.remove(model)
                                 }
                             } else {
-                                model.file.delete()
+                                if (!model.file.delete()) return
                                 this@FileBrowserFragment.adapter.remove(model)
                             }
                         }
@@ -317,7 +317,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                     if (dirP >= adapter.data.size) {
                         break
                     }
-                    if (adapter.data[dirP].level != operateLevel.level) {
+                    if (adapter.data[dirP].level > operateLevel.level) {
                         removeList.add(adapter.data[dirP])
                     } else {
                         break
@@ -348,7 +348,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
             // 向上查找所在的文件夹
             var dirP: Int = position
             while (dirP > 0) {
-                if (adapter.data[dirP].isDirectory && adapter.data[dirP].level != operateLevel.level) {
+                if (adapter.data[dirP].isDirectory && adapter.data[dirP].level < operateLevel.level) {
                     break
                 }
                 dirP--
@@ -363,7 +363,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                 if (dirP >= adapter.data.size) {
                     break
                 }
-                if (adapter.data[dirP].level != openFileModel.level) {
+                if (adapter.data[dirP].level > openFileModel.level) {
                     removeList += adapter.data[dirP]
                 } else {
                     break
@@ -407,7 +407,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
             if (drawBean.isUnfold) {
                 val removeList = ArrayList<CommonFileModel>()
                 var dirP: Int = position
-                while (++dirP < adapter.data.size && adapter.data[dirP].level != drawBean.level) removeList += adapter.data[dirP]
+                while (++dirP < adapter.data.size && adapter.data[dirP].level > drawBean.level) removeList += adapter.data[dirP]
                 adapter.data.removeAll(removeList)
             }
             // 强制为未打开状态
@@ -451,7 +451,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
             var dirP: Int = position
             while (dirP > 0) {
                 if (dirP in 0 until adapter.data.size) {
-                    if (adapter.data[dirP].isDirectory && adapter.data[dirP].level != drawBean.level) {
+                    if (adapter.data[dirP].isDirectory && adapter.data[dirP].level < drawBean.level) {
                         break
                     }
                 }
@@ -475,7 +475,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
             while (dirP < adapter.data.size) {
                 dirP++
                 if (dirP in 0 until adapter.data.size) {
-                    if (adapter.data[dirP].level != openFileModel.level) {
+                    if (adapter.data[dirP].level > openFileModel.level) {
                         removeList += adapter.data[dirP]
                     } else {
                         break
@@ -529,7 +529,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                     if (dirP >= adapter.data.size) {
                         break
                     }
-                    if (adapter.data[dirP].level != operateLevel.level) {
+                    if (adapter.data[dirP].level > operateLevel.level) {
                         removeList.add(adapter.data[dirP])
                     } else {
                         break
@@ -582,7 +582,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
         // 向上查找所在的文件夹
         var dirP: Int = position
         while (dirP > 0) {
-            if (adapter.data[dirP].isDirectory && adapter.data[dirP].level != operateLevel.level) {
+            if (adapter.data[dirP].isDirectory && adapter.data[dirP].level < operateLevel.level) {
                 break
             }
             dirP--
@@ -597,7 +597,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                 if (dirP >= adapter.data.size) {
                     break
                 }
-                if (adapter.data[dirP].level != openFileModel.level) {
+                if (adapter.data[dirP].level > openFileModel.level) {
                     removeList2 += adapter.data[dirP]
                 } else {
                     break

@@ -28,7 +28,7 @@ class FileBrowserFragmentRefreshDataInlinedApplyLambda1(
                     }
                     if (startIndex != -1 && i > startIndex) {
                         if (!(fragment.adapter.data[i] as CommonFileModel).path.startsWith(
-                                fragment.currentFileModel?.path ?: ""
+                                (fragment.currentFileModel?.path ?: "") + "/"
                             )
                         ) {
                             endIndex = i

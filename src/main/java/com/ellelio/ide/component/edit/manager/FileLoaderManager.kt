@@ -126,7 +126,7 @@ class FileLoaderManager {
                         }
                 } else if (FileTypes.isAudio(this.path)) {
                     this.fileType = 202
-                } else if (FileTypes.isAudio(this.path)) {
+                } else if (FileTypes.isImage(this.path)) {
                     this.fileType = 214
                 } else {
                     this.fileType = 200

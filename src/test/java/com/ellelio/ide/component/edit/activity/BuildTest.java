@@ -196,6 +196,7 @@ public class BuildTest {
     public void moreMenuRunsEachGradleCommand() throws Exception {
         Dialog release = build(() -> more("gradle assembleRelease"));
         assertEquals(activity.getString(2131689630), retry(release).getText().toString());
+        assertEquals("Build successful", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(project, "app/build/outputs/apk/release/app-release.apk").isFile());
         retry(release).performClick();
         assertFalse(release.isShowing());

@@ -182,6 +182,31 @@ public class CodeEditActivityTest {
         assertEquals(activity.getString(R.string.android_ide_tips_new_file_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void foldingAddingAndDeletingInAFolderKeepTheRowsOfOthers() throws Exception {
+        assertTrue(new File(project, "app/srcx").mkdir());
+        tap("app");
+        tap("src");
+        tap("src");
+        assertEquals(List.of("app", "  src", "  srcx", "  build.gradle", "build.gradle", "settings.gradle"), tree());
+        tap("src");
+        tap("main");
+        operate("main", R.string.edit_operate_new_file);
+        answer("Notes.txt");
+        TestHost.await(() -> tree().contains("      Notes.txt"));
+        assertEquals(List.of("app", "  src", "    main", "      java", "      AndroidManifest.xml", "      Notes.txt",
+                "  srcx", "  build.gradle", "build.gradle", "settings.gradle"), tree());
+        operate("build.gradle", R.string.edit_operate_new_file);
+        answer("z.txt");
+        TestHost.await(() -> tree().contains("  z.txt"));
+        assertEquals(List.of("app", "  src", "  srcx", "  build.gradle", "  z.txt", "build.gradle", "settings.gradle"), tree());
+        tap("src");
+        tap("main");
+        operate("main", R.string.edit_operate_delete);
+        assertFalse(new File(project, "app/src/main").exists());
+        assertEquals(List.of("app", "  src", "  srcx", "  build.gradle", "  z.txt", "build.gradle", "settings.gradle"), tree());
+    }
+
     private FileCodeFragment files() {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FileCodeFragment) return (FileCodeFragment) fragment;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ellelio.ide.R;
 import com.ellelio.ide.component.home.activity.HomeActivity;
 import com.ellelio.ide.system.BusinessSystemManager;
+import com.ellelio.ide.system.bean.Session;
 import com.ellelio.ide.system.server.ServerService;
 
 import java.io.File;
@@ -65,6 +66,8 @@ public class StartActivityTest {
             assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             Intent service = shadowOf(activity).getNextStartedService();
             assertEquals("start", service.getStringExtra("type"));
+            Session session = (Session) service.getSerializableExtra("session");
+            assertEquals(SpUtils.getInstance().prefs.getString("key_ssh_password", null), session.getPassword());
         }
     }
 
