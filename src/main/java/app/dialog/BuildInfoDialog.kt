@@ -19,7 +19,7 @@ class BuildInfoDialog(context: Context) : Dialog(context) {
     init {
         window?.requestFeature(Window.FEATURE_NO_TITLE)
         setCancelable(false)
-        setContentView(View.inflate(context, 2131427357, null))
+        setContentView(View.inflate(context, R.layout.base_dialog_build_info, null))
         findViewById<ProgressBar>(R.id.base_dialog_build_info_pb).visibility = View.VISIBLE
         findViewById<TextView>(R.id.base_dialog_build_info_tv_retry).visibility = View.GONE
         findViewById<TextView>(R.id.base_dialog_build_info_tv_content).movementMethod = ScrollingMovementMethod.getInstance()
@@ -59,12 +59,12 @@ class BuildInfoDialog(context: Context) : Dialog(context) {
             findViewById<TextView>(R.id.base_dialog_build_info_tv_retry).visibility = View.VISIBLE
             if (finished) {
                 findViewById<TextView>(R.id.base_dialog_build_info_tv_retry).text =
-                    context.getString(2131689630)
+                    context.getString(R.string.build_finish)
                 findViewById<TextView>(R.id.base_dialog_build_info_tv_cancel).visibility =
                     View.GONE
             } else {
                 findViewById<TextView>(R.id.base_dialog_build_info_tv_retry).text =
-                    context.getString(2131689519)
+                    context.getString(R.string.build_retry)
                 findViewById<TextView>(R.id.base_dialog_build_info_tv_cancel).visibility =
                     View.VISIBLE
             }

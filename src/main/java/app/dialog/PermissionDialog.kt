@@ -22,12 +22,12 @@ class PermissionDialog(
     init {
         window?.requestFeature(Window.FEATURE_NO_TITLE)
         setCancelable(false)
-        setContentView(View.inflate(context, 2131427359, null))
+        setContentView(View.inflate(context, R.layout.base_permission_dialog, null))
         val builder = StringBuilder()
         for (data in permissionRequestDataList) {
             when (data.permission) {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
-                    builder.append(string(2131689643))
+                    builder.append(string(R.string.permission_storage))
                     builder.append("\n")
                 }
             }
@@ -35,7 +35,7 @@ class PermissionDialog(
         findViewById<TextView>(R.id.base_permission_dialog_tv_content).text = builder
         if (showRequest) {
             findViewById<TextView>(R.id.base_permission_dialog_tv_go_to_request).text =
-                string(2131689642)
+                string(R.string.permission_go_settings)
             findViewById<TextView>(R.id.base_permission_dialog_tv_go_to_request).setOnClickListener(
                 ClickListener(
                     0,
@@ -44,7 +44,7 @@ class PermissionDialog(
             )
         } else {
             findViewById<TextView>(R.id.base_permission_dialog_tv_go_to_request).text =
-                string(2131689641)
+                string(R.string.permission_request)
             findViewById<TextView>(R.id.base_permission_dialog_tv_go_to_request).setOnClickListener(
                 ClickListener(
                     1,

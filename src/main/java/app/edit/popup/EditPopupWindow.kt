@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ellelio.ide.R
 import com.ellelio.ide.component.edit.adapter.EditPopupViewAdapter
 import com.ellelio.ide.component.edit.bean.EditPopupBean
 
@@ -27,13 +28,13 @@ class EditPopupWindow
     }
 
     init {
-        contentView = LayoutInflater.from(context).inflate(2131427392, null, false)
+        contentView = LayoutInflater.from(context).inflate(R.layout.edit_layout_popup_view, null, false)
         // Width comes from the caller, for example WRAP_CONTENT; height always wraps the list.
         width = popupWidth
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         isTouchable = true
         isFocusable = true
-        recyclerView = contentView.findViewById(2131230921)
+        recyclerView = contentView.findViewById(R.id.edit_layout_popup_view_recycler_view)
         val linearLayoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = linearLayoutManager
         popupAdapter = EditPopupViewAdapter(items)

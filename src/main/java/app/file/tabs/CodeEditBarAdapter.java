@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellelio.ide.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
@@ -68,6 +70,6 @@ public class CodeEditBarAdapter extends RecyclerView.Adapter {
         Objects.requireNonNull(CodeEditBarContext);
         // Inflates with the RecyclerView's context, so recyclerView must be set before the first
         // holder is created.
-        return new CodeEditBarContext.Holder(LayoutInflater.from(CodeEditBarContext.adapter.recyclerView.getContext()).inflate(2131427386, viewGroup, false));
+        return new CodeEditBarContext.Holder(LayoutInflater.from(CodeEditBarContext.adapter.recyclerView.getContext()).inflate(R.layout.edit_item_symbol, viewGroup, false));
     }
 }

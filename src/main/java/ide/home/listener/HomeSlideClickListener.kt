@@ -30,8 +30,8 @@ class HomeSlideClickListener(private val activity: HomeActivity) : HomeSlideAdap
                     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle
                     // email.
                     val intent = Intent(Intent.ACTION_SENDTO, uri)
-                    intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(2131689677))
-                    activity.startActivity(Intent.createChooser(intent, activity.getString(2131689676)))
+                    intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.feedback_subject))
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.feedback_chooser)))
                 }
                 4005 ->
                 {

@@ -33,7 +33,7 @@ class OpenProjectListener(private val activity: HomeActivity) : View.OnClickList
                     val alertDialog = CommonDialog(activity)
                     alertDialog.setTitleAndContent(
                         "",
-                        activity.getString(2131689568, projectDirectory.name))
+                        activity.getString(R.string.open_project_confirm, projectDirectory.name))
                     // Cancel only closes the dialog. The project is opened only by the OK
                     // listener, which gets both the dialog and the picked directory.
                     alertDialog.addButton(

@@ -28,7 +28,7 @@ class HomeSlideItemAdapter(
         return if (slideBean != null)
         {
             val itemView =
-                LayoutInflater.from(group.context).inflate(2131427401, group, false)
+                LayoutInflater.from(group.context).inflate(R.layout.item_home_slide, group, false)
             val icon = itemView.findViewById<ImageView>(R.id.item_home_slide_ll_icon)
             val name = itemView.findViewById<TextView>(R.id.item_home_slide_ll_name)
             icon.setImageResource(slideBean.iconRes)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 
 import com.ellelio.ide.AndroidIDEApplication
+import com.ellelio.ide.R
 import com.ellelio.ide.system.bean.Filesystem
 import com.ellelio.ide.system.bean.ServiceType
 import com.ellelio.ide.system.bean.Session
@@ -63,8 +64,8 @@ class BusinessSystemManager : CoroutineScope {
         NotificationConstructor(AppContextHolder.instance).also {
             // Notification channels exist only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val name = it.context.getString(2131689682)
-                val description = it.context.getString(2131689681)
+                val name = it.context.getString(R.string.notification_channel_name)
+                val description = it.context.getString(R.string.notification_channel_description)
                 val importance = NotificationManager.IMPORTANCE_LOW
                 // Recreating a channel with an existing id keeps its current importance. Only the
                 // name and description are updated.

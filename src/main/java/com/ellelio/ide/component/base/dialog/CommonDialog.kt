@@ -26,7 +26,7 @@ class CommonDialog(context: Context) : Dialog(context) {
         // The back key and outside touches never close this dialog, so a button handler has to
         // dismiss it.
         setCancelable(false)
-        setContentView(View.inflate(context, 2131427356, null))
+        setContentView(View.inflate(context, R.layout.base_widget_common_dialog, null))
         val sv: ScrollView = findViewById(R.id.sv_base_widget_common_dialog_content)
         sv.overScrollMode = View.OVER_SCROLL_NEVER
     }
@@ -96,18 +96,18 @@ class CommonDialog(context: Context) : Dialog(context) {
         when (style) {
             STYLE.CONFIRM_RED -> {
                 tv.text = btnStr
-                tv.setTextColor(context.resources.getColor(2131034116))
-                tv.setBackgroundResource(2131165280)
+                tv.setTextColor(context.resources.getColor(R.color.button_red_text))
+                tv.setBackgroundResource(R.drawable.dialog_button_gray)
             }
             STYLE.CONFIRM_BLUE -> {
                 tv.text = btnStr
-                tv.setTextColor(context.resources.getColor(2131034117))
-                tv.setBackgroundResource(2131165279)
+                tv.setTextColor(context.resources.getColor(R.color.button_blue_text))
+                tv.setBackgroundResource(R.drawable.dialog_button_blue)
             }
             STYLE.CANCEL_GRAY -> {
                 tv.text = btnStr
-                tv.setTextColor(context.resources.getColor(2131034112))
-                tv.setBackgroundResource(2131165280)
+                tv.setTextColor(context.resources.getColor(R.color.button_gray_text))
+                tv.setBackgroundResource(R.drawable.dialog_button_gray)
             }
         }
     }

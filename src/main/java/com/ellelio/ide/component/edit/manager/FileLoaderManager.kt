@@ -2,6 +2,7 @@ package com.ellelio.ide.component.edit.manager
 
 import android.database.Cursor
 import android.provider.MediaStore
+import com.ellelio.ide.R
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 import app.base.AppContextHolder
 import app.edit.build.FileModelComparator
@@ -85,7 +86,7 @@ class FileLoaderManager {
             this.name = x.name
             this.openMode = 257
             this.playPath = x.path
-            this.iconRes = 2131165304
+            this.iconRes = R.drawable.ic_file
             this.level = countDepth(this.path.replace(rootPath, ""))
 
             if (this.isDirectory) {
@@ -97,7 +98,7 @@ class FileLoaderManager {
                 this.isHasChildFiles = false
             }
             if (!x.isDirectory) {
-                this.iconRes = 2131165304
+                this.iconRes = R.drawable.ic_file
                 var isVideo = false
                 val name = this.path
                 val index = name.lastIndexOf('.')
@@ -136,36 +137,36 @@ class FileLoaderManager {
                         when (extension.lowercase()) {
                             ".java" -> {
                                 this.fileType = 209
-                                this.iconRes = 2131165302
+                                this.iconRes = R.drawable.ic_file_code
                             }
                             ".kt" -> {
                                 this.fileType = 210
-                                this.iconRes = 2131165302
+                                this.iconRes = R.drawable.ic_file_code
                             }
                             ".xml" -> {
                                 this.fileType = 211
-                                this.iconRes = 2131165314
+                                this.iconRes = R.drawable.ic_file_xml
                             }
                             ".apk" -> {
                                 this.fileType = 216
                             }
                             ".jar", ".aar" -> {
                                 this.fileType = 213
-                                this.iconRes = 2131165305
+                                this.iconRes = R.drawable.ic_file_jar
                             }
                             ".properties" -> {
                                 this.fileType = 215
-                                this.iconRes = 2131165312
+                                this.iconRes = R.drawable.ic_file_properties
                             }
                         }
                     }
                     if (x.name == "AndroidManifest.xml") {
                         this.fileType = 212
-                        this.iconRes = 2131165311
+                        this.iconRes = R.drawable.ic_file_manifest
                     }
                 }
             } else {
-                this.iconRes = 2131165315
+                this.iconRes = R.drawable.ic_folder
             }
             return this
         }
