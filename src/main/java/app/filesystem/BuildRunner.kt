@@ -5,6 +5,7 @@ import app.thread.BackgroundWorker
 import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 import com.ellelio.ide.component.edit.fragment.FileCodeChildFragment
+import com.ellelio.ide.component.edit.widgets.MSG_START
 import com.ellelio.ide.component.home.bean.ProjectBean
 import com.ellelio.ide.system.build.BuildResult
 import com.ellelio.ide.system.event.BuildEvent
@@ -39,12 +40,12 @@ class BuildRunner(
 
     /**
      * Queues a `gradle compileDebugSources` of the project behind the save that the app's pipeline
-     * hands to [addFile]; BuildEvent 50003 tells that it starts, another BuildEvent its result.
+     * hands to [addFile]; BuildEvent MSG_START tells that it starts, another BuildEvent its result.
      */
     fun preBuild(bean: ProjectBean, pid: Long, listener: (String) -> Unit) {
         AndroidIDEApplication.asyncPipeline.asyncOnce {
             pipeline.handler.post {
-                EventBus.getDefault().post(BuildEvent(50003))
+                EventBus.getDefault().post(BuildEvent(MSG_START))
                 logBuffer = StringBuilder()
                 PreBuildTask(this, bean, pid, listener).run()
             }

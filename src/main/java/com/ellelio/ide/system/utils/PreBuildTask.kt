@@ -2,6 +2,8 @@ package com.ellelio.ide.system.utils
 
 import com.ellelio.ide.system.build.BuildError
 import com.ellelio.ide.system.event.BuildEvent
+import com.ellelio.ide.component.edit.widgets.MSG_ERROR
+import com.ellelio.ide.component.edit.widgets.MSG_STOP
 import app.filesystem.BuildRunner
 import com.ellelio.ide.component.home.bean.ProjectBean
 import org.greenrobot.eventbus.EventBus
@@ -34,11 +36,11 @@ class PreBuildTask(
         when (runner.busyboxExecutor.await(process)) {
             is BuildError -> EventBus.getDefault().post(
                 BuildEvent(
-                    50001
+                    MSG_STOP
                 )
             )
             else -> EventBus.getDefault()
-                .post(BuildEvent(50002, runner.logBuffer))
+                .post(BuildEvent(MSG_ERROR, runner.logBuffer))
         }
     }
 

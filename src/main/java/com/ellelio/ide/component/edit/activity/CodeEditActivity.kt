@@ -22,6 +22,10 @@ import com.ellelio.ide.component.edit.fragment.FileBrowserFragment
 import com.ellelio.ide.component.edit.fragment.FileCodeFragment
 import app.edit.build.BuildErrorParser
 import com.ellelio.ide.component.edit.widgets.AllowChildInterceptTouchEventDrawerLayout
+import com.ellelio.ide.component.edit.widgets.MSG_ERROR
+import com.ellelio.ide.component.edit.widgets.MSG_START
+import com.ellelio.ide.component.edit.widgets.MSG_STOP
+import com.ellelio.ide.component.edit.widgets.MSG_SUCCESS
 import com.ellelio.ide.component.edit.widgets.PreBuildLoadingView
 import com.ellelio.ide.component.edit.widgets.edit_bar.CodeEditConvenienceBottomBar
 import com.ellelio.ide.component.home.bean.ProjectBean
@@ -283,27 +287,27 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
     fun onEvent(buildEvent: BuildEvent?) {
         buildEvent?.let {
             when (buildEvent.code) {
-                50001 -> {
+                MSG_STOP -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
-                        50001,
+                        MSG_STOP,
                         CodeEditActivityOnEventClosure1x1
                     )
                 }
-                50002 -> {
+                MSG_ERROR -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
-                        50002,
+                        MSG_ERROR,
                         CodeEditActivityOnEventInlinedApplyLambda1(this, it)
                     )
                 }
-                50003 -> {
+                MSG_START -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
-                        50003,
+                        MSG_START,
                         CodeEditActivityOnEventClosure1x3
                     )
                 }
-                50004 -> {
+                MSG_SUCCESS -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
-                        50004,
+                        MSG_SUCCESS,
                         CodeEditActivityOnEventClosure1x4
                     )
                 }
