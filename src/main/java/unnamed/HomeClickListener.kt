@@ -14,7 +14,7 @@ import com.ellelio.ide.component.database.greendao.BusinessDatabaseManager
 import com.ellelio.ide.component.home.activity.HomeActivity
 import com.ellelio.ide.component.home.bean.ProjectBean
 import com.ellelio.ide.system.BusinessSystemManager
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.utils.CreateLogListener
 import com.ellelio.ide.system.utils.ProjectCreator
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ class HomeClickListener(private val action: Int, private val activity: HomeActiv
                     ProjectCreator(manager.busyboxExecutor, manager.ulaFiles)
                         .create(name, packageName, manager.filesystem.id, CreateLogListener { })
                 }
-                if (result is BuildError) {
+                if (result is BuildSuccess) {
                     val bean = ProjectBean()
                     bean.name = name
                     bean.path = manager.ulaFiles.projectsRootDir.absolutePath + File.separator + name

@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.util.Log
 import app.base.AppContextHolder
 import com.ellelio.ide.system.bean.Filesystem
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.build.BuildFailure
 import com.ellelio.ide.system.build.BuildResult
 import kotlinx.coroutines.Dispatchers
@@ -169,7 +169,7 @@ class FilesystemManager(
                 }
                 archive.delete()
                 File(support, FILESYSTEM_UNZIP_MARKER).createNewFile()
-                BuildError()
+                BuildSuccess()
             } catch (e: IOException) {
                 BuildFailure(e.toString())
             }
@@ -186,7 +186,7 @@ class FilesystemManager(
             val result = busyboxExecutor.executeCommand(
                 "for f in $support/*rootfs.tar.gz; do tar -xzvf \"\$f\" -C $rootPath/$id || exit 1; done", id, progress
             )
-            if (result is BuildError) File(support, FILESYSTEM_EXTRACTION_MARKER).createNewFile()
+            if (result is BuildSuccess) File(support, FILESYSTEM_EXTRACTION_MARKER).createNewFile()
             result
         }
 

@@ -24,7 +24,7 @@ import app.ide.core.system.event.StartEvent
 import app.filesystem.FilesystemManager
 import app.filesystem.ProjectFolder
 import app.filesystem.StatFsHolder
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.build.BuildFailure
 
 import org.greenrobot.eventbus.EventBus
@@ -216,9 +216,9 @@ class BusinessSystemManager : CoroutineScope {
                                 ))
                                 return@launch
                             }
-                            is BuildError -> {
-                                // A BuildError still continues to extraction if the unzip marker
-                                // was written anyway. Without the marker, the install stops.
+                            is BuildSuccess -> {
+                                // A success continues to extraction only if the unzip marker was
+                                // written. Without the marker, the install stops.
                                 if (this@BusinessSystemManager.filesystemManager.hasUnzipMarker(filesystemDirectoryName)) {
                                     EventBus.getDefault().post(StartEvent(9))
                                 } else {
@@ -240,14 +240,14 @@ class BusinessSystemManager : CoroutineScope {
                             EventBus.getDefault().post(StartEvent(7, progress))
                     }
 
-                    // Results other than BuildFailure or BuildError post no event here.
+                    // Results other than BuildFailure or BuildSuccess post no event here.
                     when (fileFileDownloadResult) {
                         is BuildFailure -> {
                             EventBus.getDefault().post(StartEvent(2,
                                 fileFileDownloadResult
                                     .message))
                         }
-                        is BuildError -> {
+                        is BuildSuccess -> {
                             if (this@BusinessSystemManager.filesystemManager.hasExtractionMarker(filesystemDirectoryName)) {
                                 EventBus.getDefault().post(StartEvent(3))
                             } else {

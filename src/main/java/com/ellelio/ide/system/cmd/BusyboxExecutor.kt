@@ -1,7 +1,7 @@
 package com.ellelio.ide.system.cmd
 
 import app.filesystem.ProjectFolder
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.build.BuildFailure
 import com.ellelio.ide.system.build.BuildResult
 import com.ellelio.ide.system.log.ProotDebugLogger
@@ -42,7 +42,7 @@ class BusyboxExecutor(private val ulaFiles: ProjectFolder, private val logger: P
 
     fun await(process: Process): BuildResult {
         val code = process.waitFor()
-        return if (code == 0) BuildError() else BuildFailure("exit code $code")
+        return if (code == 0) BuildSuccess() else BuildFailure("exit code $code")
     }
 
     fun executeCommand(command: String, filesystemId: String, listener: (String) -> Unit): BuildResult {

@@ -1,6 +1,6 @@
 package com.ellelio.ide.system.utils
 
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.event.BuildEvent
 import com.ellelio.ide.component.edit.widgets.MSG_ERROR
 import com.ellelio.ide.component.edit.widgets.MSG_STOP
@@ -34,7 +34,7 @@ class PreBuildTask(
         }
 
         when (runner.busyboxExecutor.await(process)) {
-            is BuildError -> EventBus.getDefault().post(
+            is BuildSuccess -> EventBus.getDefault().post(
                 BuildEvent(
                     MSG_STOP
                 )

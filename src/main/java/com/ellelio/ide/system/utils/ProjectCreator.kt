@@ -2,7 +2,7 @@ package com.ellelio.ide.system.utils
 
 import app.filesystem.ProjectFolder
 import com.ellelio.ide.component.home.bean.ProjectBean
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.build.BuildFailure
 import com.ellelio.ide.system.build.BuildResult
 import com.ellelio.ide.system.cmd.BusyboxExecutor
@@ -24,7 +24,7 @@ class ProjectCreator(private val executor: BusyboxExecutor, private val ulaFiles
                 " cp -rv ${quote(template.path)} ${quote(target.path)}",
             filesystemId, listener
         )
-        if (result !is BuildError) return result
+        if (result !is BuildSuccess) return result
         val sources = File(target, "app/src/main/java")
         val packageDir = File(sources, packageName.replace('.', '/')).apply { mkdirs() }
         File(sources, "template").listFiles()?.forEach { it.renameTo(File(packageDir, it.name)) }

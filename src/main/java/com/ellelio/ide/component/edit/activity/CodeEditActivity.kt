@@ -31,7 +31,7 @@ import com.ellelio.ide.component.edit.widgets.edit_bar.CodeEditConvenienceBottom
 import com.ellelio.ide.component.home.bean.ProjectBean
 import app.util.misc.DefaultArgsHolder
 import com.ellelio.ide.system.BusinessSystemManager
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.build.BuildFailure
 import com.ellelio.ide.system.event.BuildEvent
 import kotlinx.coroutines.CoroutineScope
@@ -96,7 +96,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
                     }
                 }
                 when (result) {
-                    is BuildError -> {
+                    is BuildSuccess -> {
                         pop.dismiss()
                         val dialog = CommonDialog(activity)
                         dialog.setTitleAndContent("", activity.getString(R.string.build_success_install_apk))

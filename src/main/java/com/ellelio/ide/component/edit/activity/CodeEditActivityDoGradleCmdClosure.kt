@@ -2,7 +2,7 @@ package com.ellelio.ide.component.edit.activity
 
 import app.util.ToastUtils
 import app.dialog.BuildInfoDialog
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.build.BuildFailure
 import com.ellelio.ide.R
 import com.ellelio.ide.component.home.bean.ProjectBean
@@ -27,7 +27,7 @@ class CodeEditActivityDoGradleCmdClosure(
             )
         }
         when (buildResult) {
-            is BuildError -> {
+            is BuildSuccess -> {
                 buildInfoDialog.setFinished(true)
                 ToastUtils.show(activity.getString(R.string.code_edit_activity_build_error))
             }

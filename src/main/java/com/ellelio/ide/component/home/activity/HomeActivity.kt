@@ -22,7 +22,7 @@ import ide.home.listener.OpenProjectListener
 import ide.home.listener.ProjectItemClickListener
 import ide.home.listener.HomeSlideClickListener
 import com.ellelio.ide.system.BusinessSystemManager
-import com.ellelio.ide.system.build.BuildError
+import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.utils.ProjectCreator
 import kotlinx.android.synthetic.main.ide_component_activity_home.*
 import kotlinx.coroutines.CoroutineScope
@@ -244,7 +244,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                             }
                             // Only this branch removes the database record and triggers a reload;
                             // the other branch leaves the record and the list unchanged.
-                            if (result is BuildError) {
+                            if (result is BuildSuccess) {
                                 BusinessDatabaseManager.instance.daoSession.projectBeanDao.delete(
                                     item
                                 )
