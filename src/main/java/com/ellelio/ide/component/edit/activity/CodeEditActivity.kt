@@ -29,7 +29,7 @@ import com.ellelio.ide.component.edit.widgets.MSG_SUCCESS
 import com.ellelio.ide.component.edit.widgets.PreBuildLoadingView
 import com.ellelio.ide.component.edit.widgets.edit_bar.CodeEditConvenienceBottomBar
 import com.ellelio.ide.component.home.bean.ProjectBean
-import app.util.misc.DefaultArgsHolder
+import app.util.misc.ProjectListEvent
 import com.ellelio.ide.system.BusinessSystemManager
 import com.ellelio.ide.system.build.BuildSuccess
 import com.ellelio.ide.system.build.BuildFailure
@@ -278,7 +278,7 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
             }
             projectBean.recentlyOpenFileJsonList = gson.toJson(fileList)
             BusinessDatabaseManager.instance.daoSession.projectBeanDao.update(projectBean)
-            EventBus.getDefault().post(DefaultArgsHolder(10001))
+            EventBus.getDefault().post(ProjectListEvent(10001))
         }
         super.onDestroy()
     }

@@ -16,7 +16,7 @@ import com.ellelio.ide.component.home.adapter.ProjectAdapter
 import com.ellelio.ide.component.home.bean.HomeSlideBean
 import com.ellelio.ide.component.home.bean.HomeSlideGroupBean
 import com.ellelio.ide.component.home.bean.ProjectBeanDao
-import app.util.misc.DefaultArgsHolder
+import app.util.misc.ProjectListEvent
 import ide.home.listener.DrawerListener
 import ide.home.listener.OpenProjectListener
 import ide.home.listener.ProjectItemClickListener
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.HomeClickListener
+import ide.home.listener.HomeClickListener
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -133,7 +133,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                 // the editor opens.
                 EventBus.getDefault()
                     .post(
-                        DefaultArgsHolder(
+                        ProjectListEvent(
                             10001,
                             null
                         )
@@ -176,11 +176,11 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     /**
-     * Any non-null DefaultArgsHolder reloads the list whatever value it carries, including the one
+     * Any non-null ProjectListEvent reloads the list whatever value it carries, including the one
      * this activity posts after a delete.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DefaultArgsHolder?) {
+    fun onEvent(event: ProjectListEvent?) {
         event?.let {
             loadData()
         }
@@ -250,7 +250,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                                 )
                                 // Delivered back to onEvent above, which reruns loadData so the
                                 // removed row disappears.
-                                EventBus.getDefault().post(DefaultArgsHolder(10001))
+                                EventBus.getDefault().post(ProjectListEvent(10001))
                                 ToastUtils.showFormat(
                                     AppContextHolder.instance.getString(
                                         R.string.project_delete_complete,

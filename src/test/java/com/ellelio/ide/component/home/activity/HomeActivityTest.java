@@ -92,7 +92,7 @@ public class HomeActivityTest {
         assertEquals(List.of(activity.getString(R.string.home_empty)), shownNames());
         BusinessDatabaseManager.Companion.getInstance().insertProject(project("older", 1));
         BusinessDatabaseManager.Companion.getInstance().insertProject(project("newer", 2));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new app.util.misc.DefaultArgsHolder(10001, null, 0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.util.misc.ProjectListEvent(10001, null, 0));
         TestHost.await(() -> shownNames().size() == 2);
         assertEquals(List.of("newer", "older"), shownNames());
     }

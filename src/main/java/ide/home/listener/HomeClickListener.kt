@@ -1,4 +1,4 @@
-package unnamed
+package ide.home.listener
 
 import android.app.Dialog
 import android.view.View
@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.util.ToastUtils
-import app.util.misc.DefaultArgsHolder
+import app.util.misc.ProjectListEvent
 import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.R
 import com.ellelio.ide.component.database.greendao.BusinessDatabaseManager
@@ -61,7 +61,7 @@ class HomeClickListener(private val action: Int, private val activity: HomeActiv
                     bean.createTime = System.currentTimeMillis()
                     bean.modifyTime = bean.createTime
                     BusinessDatabaseManager.instance.insertProject(bean)
-                    EventBus.getDefault().post(DefaultArgsHolder(10001))
+                    EventBus.getDefault().post(ProjectListEvent(10001))
                 } else {
                     ToastUtils.showResource(R.string.project_create_error)
                 }
