@@ -49,9 +49,9 @@ import app.edit.menu.RunClickListener
 
 class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
 
-    private val gson by lazy(CodeEditActivityGsonClosure2)
+    private val gson by lazy(GsonCreator)
     internal val buildErrorParse = lazy { BuildErrorParser() }
-    internal val projectBuilder by lazy(CodeEditActivityProjectBuilderClosure2)
+    internal val projectBuilder by lazy(BuildRunnerCreator)
 
     internal lateinit var projectBean: ProjectBean
     private var fileBrowserFragment: FileBrowserFragment? = null
@@ -290,25 +290,25 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
                 MSG_STOP -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
                         MSG_STOP,
-                        CodeEditActivityOnEventClosure1x1
+                        PreBuildStopClick
                     )
                 }
                 MSG_ERROR -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
                         MSG_ERROR,
-                        CodeEditActivityOnEventInlinedApplyLambda1(this, it)
+                        PreBuildErrorClick(this, it)
                     )
                 }
                 MSG_START -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
                         MSG_START,
-                        CodeEditActivityOnEventClosure1x3
+                        PreBuildStartClick
                     )
                 }
                 MSG_SUCCESS -> {
                     findViewById<PreBuildLoadingView>(R.id.edit_activity_code_iv_build_loading).setLoadingState(
                         MSG_SUCCESS,
-                        CodeEditActivityOnEventClosure1x4
+                        PreBuildSuccessClick
                     )
                 }
             }

@@ -23,7 +23,7 @@ class CodeEditActivityDoGradleCmdClosure(
                 projectBean,
                 BusinessSystemManager.instance.filesystem.id,
                 gradleCmd,
-                CodeEditActivityDoGradleCmdResultClosure1x1x1(buildInfoDialog)
+                BuildLogAppender(buildInfoDialog)
             )
         }
         when (buildResult) {

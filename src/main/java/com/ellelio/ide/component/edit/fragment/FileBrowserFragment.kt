@@ -288,11 +288,11 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
      */
     fun refreshData(isProject: Boolean) {
         if (isProject) {
-            launch(AndroidIDEApplication.exceptionHandler, block = FileBrowserFragmentRefreshDataClosure(this))
+            launch(AndroidIDEApplication.exceptionHandler, block = FileTreeReload(this))
         } else {
             // 刷新单个文件
             currentFileModel?.apply {
-                launch(AndroidIDEApplication.exceptionHandler, block = FileBrowserFragmentRefreshDataInlinedApplyLambda1(this, this@FileBrowserFragment))
+                launch(AndroidIDEApplication.exceptionHandler, block = FolderFoldToggle(this, this@FileBrowserFragment))
             }
         }
     }

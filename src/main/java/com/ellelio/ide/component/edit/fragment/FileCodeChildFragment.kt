@@ -8,7 +8,7 @@ import com.ellelio.ide.AndroidIDEApplication
 import com.ellelio.ide.R
 import com.ellelio.ide.base.BaseFragment
 import com.ellelio.ide.component.edit.activity.CodeEditActivity
-import com.ellelio.ide.component.edit.activity.CodeEditActivityPreBuildClosure
+import com.ellelio.ide.component.edit.activity.PreBuildLineListener
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 import com.ellelio.ide.system.BusinessSystemManager
 import app.util.SpUtils
@@ -45,7 +45,7 @@ class FileCodeChildFragment : BaseFragment() {
                 }
                 (context as CodeEditActivity).projectBuilder.preBuild(
                     (context as CodeEditActivity).projectBean, BusinessSystemManager.instance.filesystem.id,
-                    CodeEditActivityPreBuildClosure
+                    PreBuildLineListener
                 )
             }
         }

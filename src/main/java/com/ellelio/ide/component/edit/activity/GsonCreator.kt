@@ -2,7 +2,7 @@ package com.ellelio.ide.component.edit.activity
 
 import com.google.gson.Gson
 
-object CodeEditActivityGsonClosure2 : () -> Gson {
+object GsonCreator : () -> Gson {
     override fun invoke(): Gson {
         return Gson()
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * 展开或者收起
  */
-class FileBrowserFragmentRefreshDataInlinedApplyLambda1(
+class FolderFoldToggle(
     private val model: CommonFileModel,
     private val fragment: FileBrowserFragment
 ) : suspend (CoroutineScope) -> Unit {

@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.StringReader
 
-class CodeEditActivityOnEventInlinedApplyLambda1(
+class PreBuildErrorClick(
     private val activity: CodeEditActivity,
     private val event: BuildEvent
 ) : (Int) -> Job {
-    override fun invoke(p1: Int): Job {
+    override fun invoke(state: Int): Job {
         return activity.launch(AndroidIDEApplication.exceptionHandler)
             {
                 val list = withContext(Dispatchers.Default) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * 重新加载项目文件列表
  */
-class FileBrowserFragmentRefreshDataClosure(
+class FileTreeReload(
     private val fragment: FileBrowserFragment
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -3,7 +3,7 @@ package com.ellelio.ide.component.edit.activity
 import app.filesystem.BuildRunner
 import com.ellelio.ide.system.BusinessSystemManager
 
-object CodeEditActivityProjectBuilderClosure2 : () -> BuildRunner {
+object BuildRunnerCreator : () -> BuildRunner {
     override fun invoke(): BuildRunner {
         return BuildRunner(
             BusinessSystemManager.instance.busyboxExecutor,

@@ -1,5 +1,0 @@
-package com.ellelio.ide.component.edit.activity
-
-object CodeEditActivityOnEventClosure1x1 : (Int) -> Unit {
-    override fun invoke(p1: Int) {}
-}

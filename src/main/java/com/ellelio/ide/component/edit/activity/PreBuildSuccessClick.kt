@@ -1,0 +1,6 @@
+package com.ellelio.ide.component.edit.activity
+
+object PreBuildSuccessClick: (Int) -> Unit {
+    override fun invoke(state: Int) {}
+
+}
