@@ -11,8 +11,8 @@ class InsertSymbolListener (@JvmField val activity: CodeEditActivity) : ResultCa
     override fun accept(obj: Any?) {
         // obj must be an Item, or this cast throws.
         val item: Item<*> = obj as Item<*>
-        // Only items with size 10 insert text; any other item is ignored.
-        if (item.size == 10) {
+        // Only items of type 10 insert text; any other item is ignored.
+        if (item.type == 10) {
             var editor: CodeEditor? = null
             val fileCodeFragment = activity.fileCodeFragment
             if (fileCodeFragment != null) {

@@ -2,8 +2,6 @@ package app.file.tabs;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-
 /**
  * Base for an object that a CodeEditBarAdapter points back to.
  */
@@ -14,7 +12,6 @@ public abstract class AdapterHost<ListItemType, ViewHolderType extends RecyclerV
      * The adapter field is set later by the CodeEditBarAdapter constructor.
      */
     public AdapterHost() {
-        new ArrayList<>();
         adapter = null;
     }
 }

@@ -25,11 +25,11 @@ public class CodeEditBarAdapter extends RecyclerView.Adapter {
     public ArrayList tabs = new ArrayList();
     public ArrayList<ResultCallback> callbacks = new ArrayList<>();
 
-    public CodeEditBarAdapter(Context context, AdapterHost AdapterHost) {
+    public CodeEditBarAdapter(Context context, AdapterHost host) {
         this.context = context;
-        this.host = AdapterHost;
+        this.host = host;
         // Links the host back to this adapter; AdapterHost.adapter stays null until this runs.
-        AdapterHost.adapter = this;
+        host.adapter = this;
         ArrayList arrayList = new ArrayList(Arrays.asList(CodeEditBarContext.symbols));
         // The list starts empty, so the copy and refresh are skipped only when symbols is empty.
         if (!arrayList.equals(this.tabs)) {
@@ -51,25 +51,23 @@ public class CodeEditBarAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Positions past the end of the list are ignored rather than throwing.
         if (tabs.size() > i) {
-            AdapterHost AdapterHost = host;
-            Object obj = tabs.get(i);
-            CodeEditBarContext CodeEditBarContext = (CodeEditBarContext) AdapterHost;
-            Objects.requireNonNull(CodeEditBarContext);
+            CodeEditBarContext barContext = (CodeEditBarContext) host;
+            Objects.requireNonNull(barContext);
             CodeEditBarContext.Holder holder = (CodeEditBarContext.Holder) viewHolder;
-            String text = (String) obj;
+            String text = (String) tabs.get(i);
             // a four-space entry is shown as "TAB"
             holder.label.setText(text.equals("    ") ? "TAB" : text);
             // The listener gets the raw text, so a four-space entry sends spaces, not "TAB".
-            holder.label.setOnClickListener(new TabClickListener(CodeEditBarContext, text));
+            holder.label.setOnClickListener(new TabClickListener(barContext, text));
 
         }
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        CodeEditBarContext CodeEditBarContext = (CodeEditBarContext) host;
-        Objects.requireNonNull(CodeEditBarContext);
+        CodeEditBarContext barContext = (CodeEditBarContext) host;
+        Objects.requireNonNull(barContext);
         // Inflates with the RecyclerView's context, so recyclerView must be set before the first
         // holder is created.
-        return new CodeEditBarContext.Holder(LayoutInflater.from(CodeEditBarContext.adapter.recyclerView.getContext()).inflate(R.layout.edit_item_symbol, viewGroup, false));
+        return new CodeEditBarContext.Holder(LayoutInflater.from(barContext.adapter.recyclerView.getContext()).inflate(R.layout.edit_item_symbol, viewGroup, false));
     }
 }

@@ -1,14 +1,14 @@
 package app.file.tabs;
 
 /**
- * Pairs an int with a value; a tab click sends 10 with the tab text.
+ * Pairs a type code with a value; a tab click sends type 10 with the tab text.
  */
 public class Item<Type> {
-    public int size;
+    public int type;
     public Type value;
 
-    public Item(int size, Type value) {
-        this.size = size;
+    public Item(int type, Type value) {
+        this.type = type;
         this.value = value;
     }
 }

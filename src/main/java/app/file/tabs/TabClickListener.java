@@ -19,12 +19,10 @@ public final class TabClickListener implements View.OnClickListener {
      * thread, so the adapter context must be an Activity.
      */
     public void onClick(View view) {
-        CodeEditBarContext CodeEditBarContext = this.owner;
-        String str = this.tabName;
-        Item item = new Item(10, str);
-        CodeEditBarAdapter CodeEditBarAdapter = CodeEditBarContext.adapter;
-        for (ResultCallback<Item> consumer : CodeEditBarAdapter.callbacks) {
-            ((Activity) CodeEditBarAdapter.context).runOnUiThread(new CallbackRunnable(CodeEditBarAdapter, consumer, item));
+        Item item = new Item(10, tabName);
+        CodeEditBarAdapter adapter = owner.adapter;
+        for (ResultCallback<Item> consumer : adapter.callbacks) {
+            ((Activity) adapter.context).runOnUiThread(new CallbackRunnable(adapter, consumer, item));
         }
     }
 }
