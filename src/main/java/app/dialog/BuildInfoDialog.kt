@@ -34,11 +34,11 @@ class BuildInfoDialog(context: Context) : Dialog(context) {
             findViewById<TextView>(R.id.base_dialog_build_info_tv_retry).visibility = View.GONE
             findViewById<TextView>(R.id.base_dialog_build_info_tv_content).append("$content\n")
             if (findViewById<TextView>(R.id.base_dialog_build_info_tv_content).layout != null) {
-                val i: Int =
+                val overflow: Int =
                     findViewById<TextView>(R.id.base_dialog_build_info_tv_content).layout.getLineTop(
                         findViewById<TextView>(R.id.base_dialog_build_info_tv_content).lineCount) - findViewById<TextView>(R.id.base_dialog_build_info_tv_content).height
-                if (i > 0) {
-                    findViewById<TextView>(R.id.base_dialog_build_info_tv_content).scrollTo(0, i)
+                if (overflow > 0) {
+                    findViewById<TextView>(R.id.base_dialog_build_info_tv_content).scrollTo(0, overflow)
                 } else {
                     findViewById<TextView>(R.id.base_dialog_build_info_tv_content).scrollTo(0, 0)
                 }

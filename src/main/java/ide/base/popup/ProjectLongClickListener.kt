@@ -60,9 +60,9 @@ class ProjectLongClickListener(val context: Context) {
     var menuHeight = 0
     var headerWidth = 0
     var headerHeight = 0
-    private val r = dp(6f)
+    private val radius = dp(6f)
     var layoutBackground: Drawable? = null
-    var firstBackground: Drawable = rounded(floatArrayOf(r, r, 0f, 0f, 0f, 0f, r, r))
-    var lastBackground: Drawable = rounded(floatArrayOf(0f, 0f, r, r, r, r, 0f, 0f))
-    var singleBackground: Drawable = rounded(FloatArray(8) { r })
+    var firstBackground: Drawable = rounded(floatArrayOf(radius, radius, 0f, 0f, 0f, 0f, radius, radius))
+    var lastBackground: Drawable = rounded(floatArrayOf(0f, 0f, radius, radius, radius, radius, 0f, 0f))
+    var singleBackground: Drawable = rounded(FloatArray(8) { radius })
 }

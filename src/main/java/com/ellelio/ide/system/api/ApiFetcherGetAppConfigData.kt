@@ -7,15 +7,15 @@ import app.ide.core.system.api.ApiFetcher
  */
 suspend fun ApiFetcher.getAppConfigData(): AppConfigBean? {
     val url = "$baseUrl/AppData.json"
-    var t: String
+    var json: String
     try {
-        t = httpStream.toStringText(url)
+        json = httpStream.toStringText(url)
     } catch (e: Exception) {
         e.printStackTrace()
         return null
     }
     try {
-        return gson.fromJson(t, AppConfigBean::class.java)
+        return gson.fromJson(json, AppConfigBean::class.java)
     } catch (e: Exception) {
         e.printStackTrace()
     }
