@@ -1,6 +1,7 @@
 package app.edit.build;
 
 import com.ellelio.ide.component.edit.bean.CommonFileModel;
+import com.ellelio.ide.component.edit.bean.SortType;
 
 import java.util.Comparator;
 
@@ -11,8 +12,7 @@ import java.util.Comparator;
 public class FileModelComparator implements Comparator {
     public boolean foldersFirst = true;
     public boolean reverse = false;
-    // 769 = name, 770 = date, 771 = size, 772 = extension
-    public int sortType = 770;
+    public int sortType = SortType.LAST_MODIFY;
 
     public FileModelComparator(boolean foldersFirst, int sortType, boolean reverse) {
         this.foldersFirst = foldersFirst;
@@ -42,19 +42,19 @@ public class FileModelComparator implements Comparator {
 
         // With reverse false the key order is descending (names Z to A, newest date first, largest
         // size first); reverse true gives ascending.
-        if (sortType == 769) {
+        if (sortType == SortType.NAME) {
             if (reverse) {
                 return ((f1.getName())).compareToIgnoreCase(f2.getName());
             } else {
                 return -1 * ((f1.getName()).compareToIgnoreCase(f2.getName()));
             }
-        } else if (sortType == 770) {
+        } else if (sortType == SortType.LAST_MODIFY) {
             if (reverse) {
                 return Long.compare(f1.getDate(), f2.getDate());
             } else {
                 return -1 * Long.compare(f1.getDate(), f2.getDate());
             }
-        } else if (sortType == 771) {
+        } else if (sortType == SortType.SIZE) {
             // When either side is a folder, size is not compared; the pair is ordered by name,
             // ascending and ignoring case, whatever reverse says.
             if (f1.isDirectory() || f2.isDirectory()) {
@@ -65,7 +65,7 @@ public class FileModelComparator implements Comparator {
             } else {
                 return -1 * Long.compare((f1.getSize()), (f2.getSize()));
             }
-        } else if (sortType == 772) {
+        } else if (sortType == SortType.EXTENSION) {
             // Folders are ordered by name, ascending, as in the size branch.
             if (f1.isDirectory() || f2.isDirectory()) {
                 return f1.getName().compareToIgnoreCase(f2.getName());

@@ -18,9 +18,9 @@ class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClick
         val popItems: MutableList<EditPopupBean> = ArrayList()
         // Each type code here must match a case in the when below; an unmatched code leaves the
         // command empty.
-        popItems.add(EditPopupBean(51007, "gradle assembleDebug"))
-        popItems.add(EditPopupBean(51008, "gradle assembleRelease"))
-        popItems.add(EditPopupBean(51009, "gradle clean"))
+        popItems.add(EditPopupBean(EditPopupBean.TYPE_GRADLE_ASSEMBLE_DEBUG, "gradle assembleDebug"))
+        popItems.add(EditPopupBean(EditPopupBean.TYPE_GRADLE_ASSEMBLE_RELEASE, "gradle assembleRelease"))
+        popItems.add(EditPopupBean(EditPopupBean.TYPE_GRADLE_CLEAN, "gradle clean"))
         val editPopupWindow = EditPopupWindow(activity, popItems,
                 activity.findViewById(R.id.edit_activity_code_iv_more),
                 ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -30,9 +30,9 @@ class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClick
                 editPopupWindow.dismiss()
                 var command = ""
                 when (editPopupBean.type) {
-                    51007 -> command = "gradle assembleDebug"
-                    51008 -> command = "gradle assembleRelease"
-                    51009 -> command = "gradle clean"
+                    EditPopupBean.TYPE_GRADLE_ASSEMBLE_DEBUG -> command = "gradle assembleDebug"
+                    EditPopupBean.TYPE_GRADLE_ASSEMBLE_RELEASE -> command = "gradle assembleRelease"
+                    EditPopupBean.TYPE_GRADLE_CLEAN -> command = "gradle clean"
                 }
                 // With no command matched, nothing is run and no dialog opens.
                 if (TextUtils.isEmpty(command)) return

@@ -14,6 +14,7 @@ import com.ellelio.ide.component.edit.activity.CodeEditActivity
 import com.ellelio.ide.component.edit.adapter.FileBrowserAdapter
 import com.ellelio.ide.component.edit.bean.CommonFileModel
 import com.ellelio.ide.component.edit.bean.EditOperateBean
+import com.ellelio.ide.component.edit.bean.FileType
 import com.ellelio.ide.component.edit.manager.FileLoaderManager
 import com.ellelio.ide.component.edit.widgets.AllowChildInterceptTouchEventDrawerLayout
 import com.ellelio.ide.component.home.bean.ProjectBean
@@ -54,14 +55,14 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                 //复制
                 popupBeans.add(
                     EditPopupBean(
-                        51001,
+                        EditPopupBean.TYPE_COPY,
                         getString(R.string.edit_operate_copy)
                     )
                 )
                 //剪切
                 popupBeans.add(
                     EditPopupBean(
-                        51002,
+                        EditPopupBean.TYPE_CUT,
                         getString(R.string.edit_operate_cut)
                     )
                 )
@@ -69,7 +70,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                     //粘贴
                     popupBeans.add(
                         EditPopupBean(
-                            51003,
+                            EditPopupBean.TYPE_PASTE,
                             getString(R.string.edit_operate_paste)
                         )
                     )
@@ -77,21 +78,21 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                 //新建文件
                 popupBeans.add(
                     EditPopupBean(
-                        51004,
+                        EditPopupBean.TYPE_NEW_FILE,
                         getString(R.string.edit_operate_new_file)
                     )
                 )
                 //新建目录
                 popupBeans.add(
                     EditPopupBean(
-                        51005,
+                        EditPopupBean.TYPE_NEW_DIR,
                         getString(R.string.edit_operate_new_dir)
                     )
                 )
                 //删除
                 popupBeans.add(
                     EditPopupBean(
-                        51006,
+                        EditPopupBean.TYPE_DELETE,
                         getString(R.string.edit_operate_delete)
                     )
                 )
@@ -129,23 +130,23 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                 try {
                     when (editPopupBean.type) {
                         //复制
-                        51001 -> {
-                            operateBean = EditOperateBean(51001, model, this@PopupItemClickListener.position)
+                        EditPopupBean.TYPE_COPY -> {
+                            operateBean = EditOperateBean(EditPopupBean.TYPE_COPY, model, this@PopupItemClickListener.position)
                         }
                         //剪切
-                        51002 -> {
-                            operateBean = EditOperateBean(51002, model, this@PopupItemClickListener.position)
+                        EditPopupBean.TYPE_CUT -> {
+                            operateBean = EditOperateBean(EditPopupBean.TYPE_CUT, model, this@PopupItemClickListener.position)
                             this@FileBrowserFragment.adapter.notifyDataSetChanged()
                         }
                         //粘贴
-                        51003 -> {
+                        EditPopupBean.TYPE_PASTE -> {
                             operateBean?.run {
                                 with(data as CommonFileModel) {
                                     when (this@run.type) {
-                                        51001 -> {
+                                        EditPopupBean.TYPE_COPY -> {
                                             pasteCopy(this@PopupItemClickListener.position, model, this)
                                         }
-                                        51002 -> {
+                                        EditPopupBean.TYPE_CUT -> {
                                             pasteMove(this@PopupItemClickListener.position, model, this)
                                         }
                                         else -> {
@@ -158,7 +159,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
 
                         }
                         //新建文件
-                        51004 -> {
+                        EditPopupBean.TYPE_NEW_FILE -> {
                             EditNewOperateDialogFragment.newInstance(
                                 childFragmentManager,
                                 1
@@ -170,7 +171,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                             })
                         }
                         //新建目录
-                        51005 -> {
+                        EditPopupBean.TYPE_NEW_DIR -> {
                             EditNewOperateDialogFragment.newInstance(
                                 childFragmentManager,
                                 2
@@ -182,7 +183,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                             })
                         }
                         //删除
-                        51006 -> {
+                        EditPopupBean.TYPE_DELETE -> {
                             if (model.isDirectory) {
                                 val oldFile = model.file
                                 if (!oldFile.deleteRecursively()) return
@@ -248,13 +249,13 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                     // 可以编辑的文件类型，跳转至编辑界面
                     if (!it.isDirectory) {
                         when (it.fileType) {
-                            201 -> {
+                            FileType.VIDEO -> {
                                 CoroutineUtils.playMedia(context, it.playPath, true)
                             }
-                            202 -> {
+                            FileType.MUSIC -> {
                                 CoroutineUtils.playMedia(context, it.playPath, true)
                             }
-                            216 -> {
+                            FileType.APK -> {
                                 CoroutineUtils.playMedia(context, it.playPath, true)
                             }
                             else -> {

@@ -10,6 +10,7 @@ import com.ellelio.ide.base.BaseFragment
 import com.ellelio.ide.component.edit.activity.CodeEditActivity
 import com.ellelio.ide.component.edit.activity.PreBuildLineListener
 import com.ellelio.ide.component.edit.bean.CommonFileModel
+import com.ellelio.ide.component.edit.bean.FileType
 import com.ellelio.ide.system.BusinessSystemManager
 import app.util.SpUtils
 import ide.core.shared.module.edit.event.AppEvent
@@ -89,7 +90,7 @@ class FileCodeChildFragment : BaseFragment() {
             val defaultLanguageModel = h.a.a.a.b.d.b()
             editView.setEditorLanguage(
                 when (commonFileModel.fileType) {
-                    209 -> {
+                    FileType.JAVA -> {
                         h.a.a.a.b.d.b()
                     }
                     else -> {

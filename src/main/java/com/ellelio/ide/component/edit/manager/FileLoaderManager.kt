@@ -4,6 +4,9 @@ import android.database.Cursor
 import android.provider.MediaStore
 import com.ellelio.ide.R
 import com.ellelio.ide.component.edit.bean.CommonFileModel
+import com.ellelio.ide.component.edit.bean.FileType
+import com.ellelio.ide.component.edit.bean.OpenMode
+import com.ellelio.ide.component.edit.bean.SortType
 import app.base.AppContextHolder
 import app.edit.build.FileModelComparator
 import ide.core.shared.module.edit.file.FileTypes
@@ -67,7 +70,7 @@ class FileLoaderManager {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        Collections.sort(models, FileModelComparator(true, 769, true))
+        Collections.sort(models, FileModelComparator(true, SortType.NAME, true))
         return models
     }
 
@@ -84,7 +87,7 @@ class FileLoaderManager {
 
         with(CommonFileModel(filePath, permission, x.lastModified(), size, x.isDirectory)) {
             this.name = x.name
-            this.openMode = 257
+            this.openMode = OpenMode.FILE
             this.playPath = x.path
             this.iconRes = R.drawable.ic_file
             this.level = countDepth(this.path.replace(rootPath, ""))
@@ -109,7 +112,7 @@ class FileLoaderManager {
                     }
                 }
                 if (isVideo) {
-                    this.fileType = 201
+                    this.fileType = FileType.VIDEO
                     var cursor: Cursor? = null
                         try {
                             val projection = arrayOf(MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION)
@@ -126,42 +129,42 @@ class FileLoaderManager {
                             cursor?.close()
                         }
                 } else if (FileTypes.isAudio(this.path)) {
-                    this.fileType = 202
+                    this.fileType = FileType.MUSIC
                 } else if (FileTypes.isImage(this.path)) {
-                    this.fileType = 214
+                    this.fileType = FileType.IMAGE
                 } else {
-                    this.fileType = 200
+                    this.fileType = FileType.UNKNOWN
                     val index = this.path.lastIndexOf('.')
                     if (index != -1) {
                         val extension = this.path.substring(index)
                         when (extension.lowercase()) {
                             ".java" -> {
-                                this.fileType = 209
+                                this.fileType = FileType.JAVA
                                 this.iconRes = R.drawable.ic_file_code
                             }
                             ".kt" -> {
-                                this.fileType = 210
+                                this.fileType = FileType.KOTLIN
                                 this.iconRes = R.drawable.ic_file_code
                             }
                             ".xml" -> {
-                                this.fileType = 211
+                                this.fileType = FileType.XML
                                 this.iconRes = R.drawable.ic_file_xml
                             }
                             ".apk" -> {
-                                this.fileType = 216
+                                this.fileType = FileType.APK
                             }
                             ".jar", ".aar" -> {
-                                this.fileType = 213
+                                this.fileType = FileType.ARCHIVE
                                 this.iconRes = R.drawable.ic_file_jar
                             }
                             ".properties" -> {
-                                this.fileType = 215
+                                this.fileType = FileType.PROPERTIES
                                 this.iconRes = R.drawable.ic_file_properties
                             }
                         }
                     }
                     if (x.name == "AndroidManifest.xml") {
-                        this.fileType = 212
+                        this.fileType = FileType.MANIFEST
                         this.iconRes = R.drawable.ic_file_manifest
                     }
                 }
