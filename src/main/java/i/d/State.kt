@@ -1,4 +1,4 @@
 package i.d
 
-/** The states of the iterator a. */
+/** The states of AbstractIterator. */
 enum class State { Ready, NotReady, Done, Failed }

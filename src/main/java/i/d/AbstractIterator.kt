@@ -2,53 +2,53 @@ package i.d
 
 import java.io.File
 
-abstract class a<T> : Iterator<T> {
+abstract class AbstractIterator<T> : Iterator<T> {
     @JvmField
-    var b: T? = null
+    var nextValue: T? = null
     @JvmField
-    var a: State = State.NotReady
+    var state: State = State.NotReady
 
     override fun hasNext(): Boolean {
-        require(a != State.Failed)
-        return when (a) {
+        require(state != State.Failed)
+        return when (state) {
             State.Ready -> true
             State.Done -> false
             else -> {
-                a = State.Failed
+                state = State.Failed
                 // 查找文件树中的下一个文件
-                val walker = this as i.h.b.b_2
+                val walker = this as i.h.b.FileTreeWalker
                 var file: File?
                 while (true) {
-                    val top = walker.c.peek()
+                    val top = walker.stack.peek()
                     if (top == null) {
                         file = null
                         break
                     }
-                    file = top.a()
+                    file = top.next()
                     if (file == null) {
-                        walker.c.pop()
+                        walker.stack.pop()
                         continue
                     }
-                    if (file == top.a || !file.isDirectory || walker.c.size >= walker.`this$0`.f) {
+                    if (file == top.dir || !file.isDirectory || walker.stack.size >= walker.walk.maxDepth) {
                         break
                     }
-                    walker.c.push(walker.a(file))
+                    walker.stack.push(walker.entryOf(file))
                 }
                 if (file != null) {
-                    walker.b = file
-                    walker.a = State.Ready
+                    walker.nextValue = file
+                    walker.state = State.Ready
                 } else {
-                    walker.a = State.Done
+                    walker.state = State.Done
                 }
-                a == State.Ready
+                state == State.Ready
             }
         }
     }
 
     override fun next(): T {
         if (!hasNext()) throw NoSuchElementException()
-        a = State.NotReady
+        state = State.NotReady
         @Suppress("UNCHECKED_CAST")
-        return b as T
+        return nextValue as T
     }
 }
