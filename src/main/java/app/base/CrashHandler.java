@@ -23,11 +23,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void uncaughtException(Thread thread, Throwable th) {
         StringWriter stringWriter = new StringWriter();
-        PrintWriter someBuffer = new PrintWriter(stringWriter);
-        th.printStackTrace(someBuffer);
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        th.printStackTrace(printWriter);
 
-        someBuffer.close();
-        String someString = stringWriter.toString();
+        printWriter.close();
+        String stackTrace = stringWriter.toString();
 
         try {
             // The log lives in the app's external files dir under log/crash_log.txt.
@@ -48,15 +48,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String currentTime = dateFormat.format(new Date());
 
             StringBuilder crashText = new StringBuilder();
-            crashText.append(currentTime).append("\n\n").append(someString);
+            crashText.append(currentTime).append("\n\n").append(stackTrace);
             Closeable openWriter = null;
 
             try {
                 // FileWriter without append replaces the file, so only the latest crash is kept.
-                BufferedWriter someBufferedWriter = new BufferedWriter(new FileWriter(crashLog));
-                openWriter = someBufferedWriter;
-                someBufferedWriter.write(crashText.toString());
-                someBufferedWriter.flush();
+                BufferedWriter writer = new BufferedWriter(new FileWriter(crashLog));
+                openWriter = writer;
+                writer.write(crashText.toString());
+                writer.flush();
             } finally {
                 if (openWriter != null) {
                     try {
