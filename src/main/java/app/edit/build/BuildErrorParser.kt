@@ -36,7 +36,7 @@ class BuildErrorParser {
 
 
     /** The error lines under each "> Task ... FAILED" line of a Gradle log. */
-    fun buildAndParse(text: String): List<String> {
+    fun parse(text: String): List<String> {
         val lines = text.lines()
         val errorLines = ArrayList<String>()
         lines.forEachIndexed { index, line ->

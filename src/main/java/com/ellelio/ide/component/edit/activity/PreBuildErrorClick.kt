@@ -22,7 +22,7 @@ class PreBuildErrorClick(
             {
                 val list = withContext(Dispatchers.Default) {
                     mutableListOf<BuildErrorTipsBean>().apply {
-                        activity.buildErrorParse.value.buildAndParse((event.data as StringBuilder).toString())
+                        activity.buildErrorParse.value.parse((event.data as StringBuilder).toString())
                             .forEach {
                                 add(
                                     BuildErrorTipsBean(
