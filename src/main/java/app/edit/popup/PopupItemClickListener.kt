@@ -3,7 +3,6 @@ package app.edit.popup
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.ellelio.ide.component.edit.bean.EditPopupBean
 
 class PopupItemClickListener(@JvmField val popup: EditPopupWindow) : OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -12,7 +11,7 @@ class PopupItemClickListener(@JvmField val popup: EditPopupWindow) : OnItemClick
         if (popup.listener != null) {
             val popupAdapter = popup.popupAdapter
             popup.listener!!.onItemSelected(popupAdapter,
-                    (popupAdapter.getItem(position) as EditPopupBean), position)
+                    popupAdapter.getItem(position), position)
         }
     }
 

@@ -191,7 +191,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                                     //删除下级目录
                                     val removeList: MutableList<Any> = mutableListOf()
                                     for (i in this@PopupItemClickListener.position + 1 until this@FileBrowserFragment.adapter.data.size) {
-                                        if ((this@FileBrowserFragment.adapter.data[i] as CommonFileModel).level <= model.level) {
+                                        if (this@FileBrowserFragment.adapter.data[i].level <= model.level) {
                                             break
                                         }
                                         removeList.add(this@FileBrowserFragment.adapter.data[i])

@@ -23,11 +23,11 @@ class FolderFoldToggle(
             //收起
             withContext(Dispatchers.IO) {
                 for (i in fragment.adapter.data.indices) {
-                    if ((fragment.adapter.data[i] as CommonFileModel).path == fragment.currentFileModel?.path) {
+                    if (fragment.adapter.data[i].path == fragment.currentFileModel?.path) {
                         startIndex = i
                     }
                     if (startIndex != -1 && i > startIndex) {
-                        if (!(fragment.adapter.data[i] as CommonFileModel).path.startsWith(
+                        if (!fragment.adapter.data[i].path.startsWith(
                                 (fragment.currentFileModel?.path ?: "") + "/"
                             )
                         ) {
@@ -57,7 +57,7 @@ class FolderFoldToggle(
             var index = -1
             val list = withContext(Dispatchers.IO) {
                 for (i in fragment.adapter.data.indices) {
-                    if ((fragment.adapter.data[i] as CommonFileModel).path == fragment.currentFileModel?.path) {
+                    if (fragment.adapter.data[i].path == fragment.currentFileModel?.path) {
                         index = i
                         break
                     }
