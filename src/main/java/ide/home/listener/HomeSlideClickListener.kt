@@ -12,10 +12,10 @@ import com.ellelio.ide.component.home.fragment.ThemeSelectDialogFragment
 
 class HomeSlideClickListener(private val activity: HomeActivity) : HomeSlideAdapter.OnViewClickListener
 {
-    // Handles drawer menu rows. A row whose tag is not a HomeSlideBean, or a null row, is ignored.
+    // Handles drawer menu rows. A row whose tag is not a HomeSlideBean is ignored.
     override fun onViewClick(item: View, adapter: HomeSlideAdapter, position: Int)
     {
-        if (item?.tag is HomeSlideBean)
+        if (item.tag is HomeSlideBean)
         {
             activity.findViewById<DrawerLayout>(R.id.home_activity_drawer_layout).closeDrawers()
             val slideBean = item.tag as HomeSlideBean

@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ellelio.ide.component.edit.activity.CodeEditActivity
 import com.ellelio.ide.component.home.activity.HomeActivity
-import com.ellelio.ide.component.home.bean.ProjectBean
 
 class ProjectItemClickListener(private val activity: HomeActivity) : OnItemClickListener
 {
@@ -14,10 +13,9 @@ class ProjectItemClickListener(private val activity: HomeActivity) : OnItemClick
         view: View,
         position: Int
     ) {
-        // Opens the tapped project in the editor. The cast throws if the item at that position is
-        // null or not a ProjectBean.
+        // Opens the tapped project in the editor.
         CodeEditActivity.launch(
         activity,
-        activity.projectAdapter.getItem(position)as ProjectBean)
+        activity.projectAdapter.getItem(position))
     }
 }
