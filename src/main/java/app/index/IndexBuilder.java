@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.search.DeleteFileVisitor;
 import lib.mobile.port.file.FilePath;
-import app.kit.base.util.CoroutineUtils;
+import app.kit.base.util.CommonUtils;
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.analysis.en.EnglishAnalyzer;
 import org.apache.lucene.index.DirectoryReader;
@@ -143,7 +143,7 @@ public class IndexBuilder {
             // The old suggestion files are removed so the suggester starts from an empty
             // dictionary.
             if (suggestionPath.file.exists()) {
-                CoroutineUtils.walkFileTree(suggestionPath, new DeleteFileVisitor());
+                CommonUtils.walkFileTree(suggestionPath, new DeleteFileVisitor());
             }
 
             Analyzer analyzer = new EnglishAnalyzer();

@@ -11,7 +11,7 @@ import com.ellelio.ide.R
 import com.ellelio.ide.component.edit.activity.CodeEditActivity
 import com.ellelio.ide.component.edit.adapter.EditPopupViewAdapter
 import com.ellelio.ide.component.edit.bean.EditPopupBean
-import app.kit.base.util.CoroutineUtils
+import app.kit.base.util.CommonUtils
 
 class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -61,7 +61,7 @@ class MoreClickListener(@JvmField val activity: CodeEditActivity) : View.OnClick
         editPopupWindow.showAtLocation(activity.findViewById<View>(R.id.edit_activity_code_iv_more),
                 Gravity.NO_GRAVITY,
                 locationOnScreen[0],
-                locationOnScreen[1] + activity.findViewById<ImageView>(R.id.edit_activity_code_iv_more).height + CoroutineUtils.dp(10f)
+                locationOnScreen[1] + activity.findViewById<ImageView>(R.id.edit_activity_code_iv_more).height + CommonUtils.dp(10f)
         )
     }
 

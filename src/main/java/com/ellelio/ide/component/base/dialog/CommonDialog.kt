@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.util.ScreenUtils
-import app.kit.base.util.CoroutineUtils
+import app.kit.base.util.CommonUtils
 import com.ellelio.ide.R
 
 class CommonDialog(context: Context) : Dialog(context) {
@@ -42,7 +42,7 @@ class CommonDialog(context: Context) : Dialog(context) {
                 // The cast assumes the parent is a LinearLayout; any other parent throws
                 // ClassCastException.
                 layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
-                    topMargin = CoroutineUtils.dp2px(28f)
+                    topMargin = CommonUtils.dp2px(28f)
                 }
             }
         } else {
@@ -56,12 +56,12 @@ class CommonDialog(context: Context) : Dialog(context) {
             if (title.isNotEmpty()) {
                 findViewById<TextView>(R.id.tv_base_widget_common_dialog_title).apply {
                     layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
-                        topMargin = CoroutineUtils.dp2px(32f)
+                        topMargin = CommonUtils.dp2px(32f)
                     }
                 }
                 findViewById<LinearLayout>(R.id.ll_base_widget_common_dialog_buttons).apply {
                     layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
-                        topMargin = CoroutineUtils.dp2px(32f)
+                        topMargin = CommonUtils.dp2px(32f)
                     }
                 }
             }
@@ -77,7 +77,7 @@ class CommonDialog(context: Context) : Dialog(context) {
         val tv = TextView(context).apply {
             textSize = 16f
             gravity = Gravity.CENTER
-            val vPadding = CoroutineUtils.dp2px(10f)
+            val vPadding = CommonUtils.dp2px(10f)
             setPadding(0, vPadding, 0, vPadding)
         }
         val params = LinearLayout.LayoutParams(
@@ -89,7 +89,7 @@ class CommonDialog(context: Context) : Dialog(context) {
         findViewById<LinearLayout>(R.id.ll_base_widget_common_dialog_buttons).apply {
             // Only buttons after the first get a 12dp left margin, so three buttons get 0, 12 and
             // 12dp.
-            if (childCount > 0) params.leftMargin = CoroutineUtils.dp2px(12f)
+            if (childCount > 0) params.leftMargin = CommonUtils.dp2px(12f)
         }.addView(tv, params)
         // The listener may be null; the click then does nothing and the dialog stays open.
         tv.setOnClickListener(ClickListenerWrapper(listener))

@@ -2,7 +2,7 @@ package com.ellelio.ide.component.edit.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import app.kit.base.util.CoroutineUtils
+import app.kit.base.util.CommonUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ellelio.ide.R
@@ -34,7 +34,7 @@ class FileBrowserAdapter(list: List<CommonFileModel>):
         }
 
         // indent the item by its depth in the file tree
-        val padding = CoroutineUtils.dp2px(23f) * item.level
+        val padding = CommonUtils.dp2px(23f) * item.level
         var view = holder.getView<View>(R.id.edit_adapter_file_browser_fl)
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = padding

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.base.util.CoroutineUtils
+import app.kit.base.util.CommonUtils
 import app.util.ScreenUtils
 import com.ellelio.ide.R
 import com.ellelio.ide.component.edit.adapter.EditErrorTipsAdapter
@@ -53,7 +53,7 @@ class EditErrorTipDialogFragment : DialogFragment() {
 
             addItemDecoration(object : RecyclerView.ItemDecoration() {
 
-                private val spacing = CoroutineUtils.dp2px(10f)
+                private val spacing = CommonUtils.dp2px(10f)
 
                 override fun getItemOffsets(
                     outRect: Rect,

@@ -20,7 +20,7 @@ import com.ellelio.ide.component.edit.widgets.AllowChildInterceptTouchEventDrawe
 import com.ellelio.ide.component.home.bean.ProjectBean
 import com.ellelio.ide.system.BusinessSystemManager
 import app.util.ToastUtils
-import app.kit.base.util.CoroutineUtils
+import app.kit.base.util.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -38,7 +38,7 @@ import app.edit.popup.EditPopupWindow
 
 
 
-class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.createScope() {
+class FileBrowserFragment : BaseFragment(), CoroutineScope by CommonUtils.createScope() {
 
     internal lateinit var projectBean: ProjectBean
 
@@ -96,7 +96,7 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                         getString(R.string.edit_operate_delete)
                     )
                 )
-                val popupWidth = CoroutineUtils.dp2px(140f)
+                val popupWidth = CommonUtils.dp2px(140f)
 
                 EditPopupWindow(this, popupBeans, view, popupWidth).apply {
                     this.listener = PopupItemClickListener(this, fileModel, position)
@@ -250,13 +250,13 @@ class FileBrowserFragment : BaseFragment(), CoroutineScope by CoroutineUtils.cre
                     if (!it.isDirectory) {
                         when (it.fileType) {
                             FileType.VIDEO -> {
-                                CoroutineUtils.playMedia(context, it.playPath, true)
+                                CommonUtils.playMedia(context, it.playPath, true)
                             }
                             FileType.MUSIC -> {
-                                CoroutineUtils.playMedia(context, it.playPath, true)
+                                CommonUtils.playMedia(context, it.playPath, true)
                             }
                             FileType.APK -> {
-                                CoroutineUtils.playMedia(context, it.playPath, true)
+                                CommonUtils.playMedia(context, it.playPath, true)
                             }
                             else -> {
                                 (context as CodeEditActivity).openFile(it)

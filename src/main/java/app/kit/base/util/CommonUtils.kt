@@ -16,7 +16,7 @@ import kotlinx.coroutines.MainScope
  * Small helpers the app shares: a coroutine scope, dp to pixels, opening a media file, walking a
  * file tree.
  */
-object CoroutineUtils {
+object CommonUtils {
     @JvmStatic
     fun createScope(): CoroutineScope = MainScope()
 
