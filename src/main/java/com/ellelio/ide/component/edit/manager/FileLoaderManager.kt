@@ -107,7 +107,7 @@ class FileLoaderManager {
                 val index = name.lastIndexOf('.')
                 if (!(name.isEmpty() || index == -1)) {
                     val extension = name.substring(index)
-                    if (FileTypes.extensions.contains(extension.lowercase(Locale.getDefault()))) {
+                    if (FileTypes.videoExtensions.contains(extension.lowercase(Locale.getDefault()))) {
                         isVideo = true
                     }
                 }
