@@ -6,7 +6,7 @@ import com.ellelio.ide.base.globalloading.GlobalLoadingStatusView;
 
 public class LoadingViewFactory implements e.c.a.a.a.b {
     @Override
-    public View a(e.c.a.a.a.c holder, View view, int i) {
+    public View a(e.c.a.a.a.c holder, View view, int status) {
         GlobalLoadingStatusView globalLoadingStatusView;
         if (view instanceof GlobalLoadingStatusView) {
             globalLoadingStatusView = (GlobalLoadingStatusView) view;
@@ -16,7 +16,7 @@ public class LoadingViewFactory implements e.c.a.a.a.b {
         if (globalLoadingStatusView == null) {
             globalLoadingStatusView = new GlobalLoadingStatusView(holder.b, holder.c);
         }
-        globalLoadingStatusView.setStatus(i);
+        globalLoadingStatusView.setStatus(status);
         return globalLoadingStatusView;
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.base.CrashHandler;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemainingClassesTest {
+public class WidgetsTest {
 
     @After
     public void restoreHandler() {
