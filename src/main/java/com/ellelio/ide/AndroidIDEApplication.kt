@@ -37,8 +37,7 @@ class AndroidIDEApplication : AppContextHolder() {
 			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 		}
 		GlobalRegistry.enabled = false;
-		val runtimeConfig = RuntimeConfig()
-	    GlobalRegistry.instance().runtimeConfig = runtimeConfig;
+	    GlobalRegistry.instance().runtimeConfig = RuntimeConfig();
 	}
 	companion object {
 		val exceptionHandler: CoroutineExceptionHandler = CoroutineErrorLogger

@@ -130,12 +130,11 @@ class PermissionBusinessManager {
             private val resultListener: PermissionResultListener
         ) : DialogListener {
             override fun onConfirm() {
-                val requester = resultListener.requester
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 intent.data = Uri.parse("package:" + AppContextHolder.instance.packageName)
                 // NEW_TASK lets the settings screen start from a non-Activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                requester.request(intent, RequestResultCallback(this))
+                resultListener.requester.request(intent, RequestResultCallback(this))
             }
 
             /**
@@ -153,10 +152,7 @@ class PermissionBusinessManager {
                  * built wrapper and a new self-ref.
                  */
                 override fun onCallback() {
-                    val resultListener = openSettings.resultListener
-                    val requester = resultListener.requester
-                    val permissions = resultListener.permissions
-                    resultListener.apply {
+                    openSettings.resultListener.apply {
                         requester.requestPermissions(
                             permissions,
                             manager.createListener(context, requester, listener, permissions)

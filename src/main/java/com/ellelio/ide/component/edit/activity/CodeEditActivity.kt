@@ -84,11 +84,9 @@ class CodeEditActivity : BaseActivity(), CoroutineScope by MainScope() {
             projectBean: ProjectBean
         ) {
             activity.launch(AndroidIDEApplication.exceptionHandler) {
-                val projectBuilder = activity.projectBuilder
-                projectBuilder.clearTask()
+                activity.projectBuilder.clearTask()
                 val result = withContext(Dispatchers.Default) {
-                    val projectBuilder = activity.projectBuilder
-                    projectBuilder.build(
+                    activity.projectBuilder.build(
                         projectBean,
                         BusinessSystemManager.instance.filesystem.id
                     ) { msg ->
