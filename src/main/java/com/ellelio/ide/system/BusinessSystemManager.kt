@@ -15,7 +15,6 @@ import com.ellelio.ide.system.log.ProotDebugLogger
 import com.ellelio.ide.system.server.NotificationConstructor
 
 import app.base.AppContextHolder
-import app.util.GsonFactory
 import app.util.SpUtils
 import app.ide.core.system.api.ApiFetcher
 import com.ellelio.ide.system.api.getAppConfigData
@@ -201,17 +200,16 @@ class BusinessSystemManager : CoroutineScope {
                     // The download is skipped when the unzip marker exists, so a later run after a
                     // failed extraction goes straight to extracting again.
                     if (!this@BusinessSystemManager.filesystemManager.hasUnzipMarker(filesystemDirectoryName)) {
-                        val fileFileDownloadResult = this@BusinessSystemManager.filesystemManager.downloadAndUnzipFilesystem(
+                        val downloadResult = this@BusinessSystemManager.filesystemManager.downloadAndUnzipFilesystem(
                             this@BusinessSystemManager.filesystem,
                             appConfigBean.filesystemUrl) { progress ->
-                                val gson = GsonFactory.gson
                                 EventBus.getDefault().post(StartEvent(8, progress))
                         }
 
-                        when(fileFileDownloadResult) {
+                        when(downloadResult) {
                             is BuildFailure -> {
                                 EventBus.getDefault().post(StartEvent(10,
-                                    fileFileDownloadResult
+                                    downloadResult
                                         .message
                                 ))
                                 return@launch
@@ -233,18 +231,17 @@ class BusinessSystemManager : CoroutineScope {
                     // unzipped.
                     EventBus.getDefault().post(StartEvent(4))
 
-                    val fileFileDownloadResult = this@BusinessSystemManager.filesystemManager
+                    val extractResult = this@BusinessSystemManager.filesystemManager
                         .extractFilesystem(
                             this@BusinessSystemManager.filesystem) { progress ->
-                            val gson = GsonFactory.gson
                             EventBus.getDefault().post(StartEvent(7, progress))
                     }
 
                     // Results other than BuildFailure or BuildSuccess post no event here.
-                    when (fileFileDownloadResult) {
+                    when (extractResult) {
                         is BuildFailure -> {
                             EventBus.getDefault().post(StartEvent(2,
-                                fileFileDownloadResult
+                                extractResult
                                     .message))
                         }
                         is BuildSuccess -> {
