@@ -27,10 +27,10 @@ class BuildRunner(
 
     fun copyGradleProperties(sessionId: Long) {
         val sysMgr = BusinessSystemManager.instance
-        val cmdBuilder =
+        val command =
             "cp " + sysMgr.ulaFiles.rootDir.absolutePath + "/" + sessionId + "/support/project/properties/gradle.properties" +
                     " ~/.gradle;"
-        busyboxExecutor.executeCommand(cmdBuilder, sessionId.toString()) { }
+        busyboxExecutor.executeCommand(command, sessionId.toString()) { }
     }
 
     /** Stops the running Gradle process. */
